@@ -1,7 +1,7 @@
 package com.veltevio.gpgame.engine.manager;
 
-import com.veltevio.gpgame.proto.rating.GameTag;
-import com.veltevio.gpgame.proto.rating.RatingStats;
+import com.veltevio.gpgame.proto.CommentProto.CommentInfo;
+import com.veltevio.gpgame.proto.CommentProto.RatingStats;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class DataChangeNotifier {
     public interface DataChangeListener {
         public void onItemUpdated(RatingStats ratingStats);
 
-        public void onListUpdated(List<GameTag> tags);
+        public void onListUpdated(List<CommentInfo> tags);
     }
 
     private static DataChangeNotifier instance;
@@ -53,7 +53,7 @@ public class DataChangeNotifier {
      * listeners during the callback, or the ArrayList iterator throws
      * ConcurrentModificationException.
      */
-    public void notifyListUpdated(List<GameTag> tags) {
+    public void notifyListUpdated(List<CommentInfo> tags) {
         if (tags != null) {
             for (DataChangeListener l : listeners) {
                 l.onListUpdated(tags);

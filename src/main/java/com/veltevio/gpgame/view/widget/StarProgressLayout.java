@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.model.rating.RatingStats;
+import com.veltevio.gpgame.proto.CommentProto.RatingStats;
 import com.xxlib.utils.ContextHolder;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class StarProgressLayout extends LinearLayout
 
                     // Without stats or with an empty star-count list, the bar gets a plain colour
                     // drawable and progress 0. Otherwise it uses that star's drawable and count.
-                    if ( ratingStats == null || ratingStats.getStarCounts() == null || ratingStats.getStarCounts().size() <= 0 )
+                    if ( ratingStats == null || ratingStats.getStarCountList() == null || ratingStats.getStarCountList().size() <= 0 )
                     {
                         progressDrawable = new ColorDrawable( context.getResources().getColor( R.color.gp_game_detail_comment_progress0 ) );
                     }
