@@ -1,0 +1,69 @@
+package com.veltevio.gpgame.view.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.proto.update.NewVersionResponse;
+
+/**
+ * The app's dialogs.
+ */
+public class DialogHelper {
+
+    // 按配置显示对话框, 按钮交给配置的listener
+    public static void show(final Context context, final DialogConfig config) {
+        final AlertDialog dialog = new AlertDialog.Builder(context)
+                .setMessage(config.content)
+                .setCancelable(config.cancelable)
+                .create();
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, config.positiveText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                if (config.listener != null) {
+                    config.listener.onPositiveClick(dialog, context);
+                }
+            }
+        });
+        if (config.negativeText != null) {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, config.negativeText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    if (config.listener != null) {
+                        config.listener.onNegativeClick(dialog, context);
+                    }
+                }
+            });
+        }
+        dialog.show();
+    }
+
+    // 升级对话框: 版本和描述, 确认后用浏览器打开安装地址
+    public static void showUpdateDialog(Context context, final NewVersionResponse response) {
+        DialogConfig config = new DialogConfig();
+        config.content = context.getString(R.string.gp_game_update_dialog_content, response.getVersion(), response.getDescription());
+        config.positiveText = context.getString(R.string.gp_game_update_now);
+        config.negativeText = context.getString(R.string.gp_game_update_later);
+        config.listener = new DialogConfig.ButtonListener() {
+            @Override
+            public void onPositiveClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(response.getDownloadInfo().getInstallUrl())));
+            }
+
+            @Override
+            public void onNegativeClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+            }
+        };
+        show(context, config);
+    }
+
+    public static void showBannerUpdateDialog(Context context, NewVersionResponse response) {
+        showUpdateDialog(context, response);
+    }
+}
