@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.engine.manager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,10 +11,33 @@ import com.veltevio.gpgame.net.core.NetConfig;
  * Opens screens and pages.
  */
 public class GameNavigator {
+    /** Screens the project doesn't hold are asked for by an action naming them. */
+    public static final String ACTION_PREFIX = "com.veltevio.gpgame.action.";
 
     /** The bottom banner's ad page (ads are not rebuilt: the page is handed to the browser). */
     public static void openBottomFloatAd(Context context) {
         openBrowser(context, NetConfig.baseUrl + "/ad/bottom_float");
+    }
+
+    /** The search screen (not held by the project): its action, with the keyword (null when none). */
+    public static void openSearch(Context context, String keyword) {
+        start(context, new Intent(ACTION_PREFIX + "SEARCH").putExtra("keyword", keyword));
+    }
+
+    public static void openSearch(Context context) {
+        openSearch(context, null);
+    }
+
+    /** The signed-in user's page (not held by the project). */
+    public static void openUserPage(Context context) {
+        start(context, new Intent(ACTION_PREFIX + "USER_PAGE"));
+    }
+
+    static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     static void openBrowser(Context context, String url) {
