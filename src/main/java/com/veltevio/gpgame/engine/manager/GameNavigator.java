@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.veltevio.gpgame.net.core.NetConfig;
+import com.veltevio.gpgame.view.adapter.ClickTrace;
 
 /**
  * Opens screens and pages.
@@ -31,6 +32,13 @@ public class GameNavigator {
     /** The signed-in user's page (not held by the project). */
     public static void openUserPage(Context context) {
         start(context, new Intent(ACTION_PREFIX + "USER_PAGE"));
+    }
+
+    /** A game's detail screen by package, with where the game was clicked. */
+    public static void openGameDetail(Context context, String packageName, String name, ClickTrace.ClickTraceInfo trace) {
+        start(context, new Intent().setClassName(context, "com.veltevio.gpgame.module.detail.DetailActivity")
+                .putExtra("INTENT_KEY_DETAIL_PKG_NAME", packageName).putExtra("INTENT_KEY_DETAIL_APP_NAME", name)
+                .putExtra("INTENT_KEY_DETAIL_FROM_WHERE", trace.source).putExtra("INTENT_KEY_DETAIL_FROM_POSITION", trace.pos));
     }
 
     static void start(Context context, Intent intent) {

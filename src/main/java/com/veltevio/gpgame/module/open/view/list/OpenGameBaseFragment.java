@@ -19,8 +19,8 @@ import com.veltevio.gpgame.engine.manager.GameNavigator;
 import com.veltevio.gpgame.module.game.helper.GameIconHelper;
 import com.veltevio.gpgame.module.open.model.OpenGameListItem;
 import com.veltevio.gpgame.net.GameRequestManager;
-import com.veltevio.gpgame.net.base.RequestCallback;
-import com.veltevio.gpgame.net.base.ResponseWrapper;
+import com.veltevio.gpgame.net.core.RequestCallback;
+import com.veltevio.gpgame.net.core.ResponseWrapper;
 import com.veltevio.gpgame.proto.GameProto2;
 import com.veltevio.gpgame.utils.GameDataUtils;
 import com.veltevio.gpgame.utils.TimeUtils;
@@ -143,12 +143,12 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
 
                 // A missing body takes the failure path; the pull indicators are already stopped
                 // above.
-                if (response == null || response.body == null) {
+                if (response == null || response.data == null) {
                     onFailure(response);
                     return;
                 }
 
-                GameProto2.OpenGameList list = (GameProto2.OpenGameList) response.body;
+                GameProto2.OpenGameList list = (GameProto2.OpenGameList) response.data;
 
                 // An empty first page shows the no-data state. An empty load-more page goes to the
                 // else branch instead: it adds 0 to offset and sets no-more-data, because 0 < 15.
@@ -543,8 +543,8 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
     }
 
     /**
-     * date is in seconds; multiplying by 1000 gives milliseconds. Rows matching today's,
-     * yesterday's or tomorrow's day of year get a word, and all others get "MM-dd". For example, a
+     * date is in seconds; multiplying by 1000 gives milliseconds. Rows on today's, yesterday's or
+     * tomorrow's date get a word, and all others get "MM-dd". For example, a
      * timestamp for yesterday 14:30 gives "昨天 14:30" when withTime is true.
      */
     public static String formatDate(long date, boolean withTime) {
@@ -553,7 +553,7 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
 
         Calendar c = Calendar.getInstance();
         // The clone keeps the same time zone as the calendar it was copied from, so both
-        // day-of-year values are computed the same way.
+        // day numbers are computed the same way.
         Calendar targetTime = (Calendar) c.clone();
         targetTime.setTimeInMillis(date * 1000l);
 
@@ -561,12 +561,13 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
         c.setTimeInMillis(TimeUtils.getCurrentTimeMillis());
 
         String result = "";
+        long days = dayNumber(c) - dayNumber(targetTime);
 
-        if (c.get(Calendar.DAY_OF_YEAR) == targetTime.get(Calendar.DAY_OF_YEAR)) {
+        if (days == 0) {
             result = "今天" + (withTime ? " " + time : "");
-        } else if (c.get(Calendar.DAY_OF_YEAR) - targetTime.get(Calendar.DAY_OF_YEAR) == 1) {
+        } else if (days == 1) {
             result = "昨天" + (withTime ? " " + time : "");
-        } else if (c.get(Calendar.DAY_OF_YEAR) - targetTime.get(Calendar.DAY_OF_YEAR) == -1) {
+        } else if (days == -1) {
             result = "明天" + (withTime ? " " + time : "");
         } else {
             formatter = new SimpleDateFormat("MM-dd", Locale.ENGLISH);
@@ -574,5 +575,10 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
         }
 
         return result;
+    }
+
+    /** Days since the epoch in the calendar's own time zone, so that years count too. */
+    private static long dayNumber(Calendar c) {
+        return (c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / (24 * 3600 * 1000L);
     }
 }

@@ -78,10 +78,9 @@ public class RankAdapter extends RecyclerView.Adapter {
                 }
                 ((HolderGameDetail) holder).setRank(rank);
                 // && binds tighter than ||. This marks the first ordinary row: position 1 under
-                // the header, or position 0 when there is none.
-                if (type == 1 && position == 1 || type == 0 && position == 0) {
-                    ((HolderGameDetail) holder).setItemConfig(new ListViewBase.ItemConfig().setFirstItem(true));
-                }
+                // the header, or position 0 when there is none; a recycled holder is unmarked.
+                ((HolderGameDetail) holder).setItemConfig(new ListViewBase.ItemConfig().setFirstItem(
+                        type == 1 && position == 1 || type == 0 && position == 0));
 
                 ((HolderGameDetail) holder).bindData(items.get(position).getDetail());
             }

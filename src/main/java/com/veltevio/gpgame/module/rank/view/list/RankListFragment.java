@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto2;
 import com.veltevio.gpgame.net.RequestHelper;
-import com.veltevio.gpgame.net.callback.RequestCallback;
-import com.veltevio.gpgame.net.callback.ResponseWrapper;
+import com.veltevio.gpgame.net.core.RequestCallback;
+import com.veltevio.gpgame.net.core.ResponseWrapper;
 import com.veltevio.gpgame.module.game.view.adapter.holder.HolderGameDetail;
 import com.veltevio.gpgame.module.rank.model.RankModel;
 import com.veltevio.gpgame.module.rank.view.adapter.RankAdapter;
@@ -217,10 +217,9 @@ public class RankListFragment extends Fragment implements GPPullCallback {
                             pullView.finishRefresh();
                         }
 
-                        // The full-page failure state appears only when a refresh finds an adapter
-                        // with no items. On the first load the adapter is still null, so the toast
-                        // branch runs instead.
-                        if (isRefresh && adapter != null && adapter.getItemCount() <= 0) {
+                        // The full-page failure state appears when a refresh finds no rows on
+                        // screen, the first load included; otherwise the rows stay with a toast.
+                        if (isRefresh && (adapter == null || adapter.getItemCount() <= 0)) {
                             if (stateLayout != null) {
                                 stateLayout.showRequestFailed();
                             }
@@ -249,7 +248,7 @@ public class RankListFragment extends Fragment implements GPPullCallback {
             }
 
             // Same choice as in onFailure, except that the full-page state is the no-network one.
-            if (isRefresh && adapter != null && adapter.getItemCount() <= 0) {
+            if (isRefresh && (adapter == null || adapter.getItemCount() <= 0)) {
                 if (stateLayout != null) {
                     stateLayout.showNoNet();
                 }
