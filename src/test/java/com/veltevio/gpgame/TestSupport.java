@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.veltevio.gpgame.config.ApiUrls;
 import com.veltevio.gpgame.net.core.NetConfig;
 import com.veltevio.gpgame.stubserver.StubServer;
 
@@ -17,6 +18,7 @@ public class TestSupport {
     public static StubServer startServer() throws IOException {
         StubServer server = new StubServer(new File("stubs/server/data")).start(0);
         NetConfig.baseUrl = server.url();
+        ApiUrls.init();
         return server;
     }
 

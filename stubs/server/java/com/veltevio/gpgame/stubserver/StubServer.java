@@ -37,6 +37,7 @@ public class StubServer {
         this.dataDir = dataDir;
         route(PLACEHOLDER_PNG, q -> Files.readAllBytes(new File(dataDir, "placeholder.png").toPath()));
         // each area's paths
+        UpdateRoutes.register(this);
         GameListRoutes.register(this);
     }
 
