@@ -13,7 +13,7 @@ import com.veltevio.gpgame.model.SearchEvent;
 import com.veltevio.gpgame.model.SearchHistoryEvent;
 import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
 import com.veltevio.gpgame.module.market.event.MallPayEvent;
-import com.veltevio.gpgame.module.market.event.MarketMessageEvent;
+import com.veltevio.gpgame.module.market.model.MarketMessageEvent;
 import com.veltevio.gpgame.module.my.honey.event.HoneyListRefreshEvent;
 import com.veltevio.gpgame.utils.TimeUtils;
 import com.veltevio.gpgame.view.module.PicChooseEvent;

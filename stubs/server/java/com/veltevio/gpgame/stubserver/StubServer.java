@@ -30,6 +30,8 @@ public class StubServer {
     public static final String PLACEHOLDER_PNG = "/img/placeholder.png";
 
     final File dataDir;
+    /** The voucher orders and the pay center: a test marks an order paid or failed here. */
+    public final VoucherRoutes vouchers;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
 
@@ -39,6 +41,7 @@ public class StubServer {
         // each area's paths
         UpdateRoutes.register(this);
         GameListRoutes.register(this);
+        vouchers = VoucherRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -1,11 +1,13 @@
 package com.veltevio.gpgame.view.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.update.NewVersionResponse;
@@ -16,7 +18,7 @@ import com.veltevio.gpgame.proto.update.NewVersionResponse;
 public class DialogHelper {
 
     // 按配置显示对话框, 按钮交给配置的listener
-    public static void show(final Context context, final DialogConfig config) {
+    public static AlertDialog show(final Context context, final DialogConfig config) {
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setMessage(config.content)
                 .setCancelable(config.cancelable)
@@ -40,6 +42,7 @@ public class DialogHelper {
             });
         }
         dialog.show();
+        return dialog;
     }
 
     // 升级对话框: 版本和描述, 确认后用浏览器打开安装地址
@@ -65,5 +68,30 @@ public class DialogHelper {
 
     public static void showBannerUpdateDialog(Context context, NewVersionResponse response) {
         showUpdateDialog(context, response);
+    }
+
+    public static void showDialog(Activity activity, View.OnClickListener listener, int type) {
+        showDialogWithDismissListener(activity, listener, type, null);
+    }
+
+    // 提示对话框: 11 登录状态失效, 16 支付方式不可用; 一个关闭按钮
+    public static void showDialogWithDismissListener(Activity activity, View.OnClickListener listener, int type,
+                                                     DialogInterface.OnDismissListener dismissListener) {
+        DialogConfig config = new DialogConfig();
+        config.content = activity.getString(type == 11 ? R.string.gp_game_dialog_login_key_expired
+                : R.string.gp_game_dialog_pay_type_unavailable);
+        config.positiveText = activity.getString(R.string.gp_game_dialog_ok);
+        config.listener = new DialogConfig.ButtonListener() {
+            @Override
+            public void onPositiveClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onNegativeClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+            }
+        };
+        show(activity, config).setOnDismissListener(dismissListener);
     }
 }

@@ -1,0 +1,4 @@
+package com.veltevio.gpgame.engine.core.event;
+
+public class EngineEvent {
+}

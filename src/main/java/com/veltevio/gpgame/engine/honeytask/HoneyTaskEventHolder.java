@@ -1,0 +1,4 @@
+package com.veltevio.gpgame.engine.honeytask;
+
+public class HoneyTaskEventHolder {
+}

@@ -1,0 +1,4 @@
+package com.veltevio.gpgame.model;
+
+public class SearchEvent {
+}

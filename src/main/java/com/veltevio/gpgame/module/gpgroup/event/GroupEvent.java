@@ -1,0 +1,4 @@
+package com.veltevio.gpgame.module.gpgroup.event;
+
+public class GroupEvent {
+}

@@ -1,0 +1,8 @@
+package com.veltevio.gpgame.module.gpgroup.view.activity;
+
+import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+
+public class MyGroupListActivity {
+    public void onGroupJoinOrExit(GroupEvent event) {
+    }
+}

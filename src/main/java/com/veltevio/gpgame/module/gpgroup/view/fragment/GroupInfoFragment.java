@@ -1,0 +1,8 @@
+package com.veltevio.gpgame.module.gpgroup.view.fragment;
+
+import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+
+public class GroupInfoFragment {
+    public void onGroupInfoChange(GroupEvent event) {
+    }
+}

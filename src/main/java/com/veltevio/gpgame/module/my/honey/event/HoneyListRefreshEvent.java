@@ -1,0 +1,4 @@
+package com.veltevio.gpgame.module.my.honey.event;
+
+public class HoneyListRefreshEvent {
+}

@@ -1,0 +1,8 @@
+package com.veltevio.gpgame.module.my.honey.view.fragment;
+
+import com.veltevio.gpgame.module.my.honey.event.HoneyListRefreshEvent;
+
+public class HoneyExchangeRecordFragment {
+    public void refreshList(HoneyListRefreshEvent event) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.veltevio.gpgame.view.activity;
+
+import com.veltevio.gpgame.module.gpgroup.event.GroupEvent;
+
+public class MyPostActivity {
+    public void onPostEvent(GroupEvent event) {
+    }
+}

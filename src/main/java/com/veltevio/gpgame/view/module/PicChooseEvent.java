@@ -1,0 +1,4 @@
+package com.veltevio.gpgame.view.module;
+
+public class PicChooseEvent {
+}

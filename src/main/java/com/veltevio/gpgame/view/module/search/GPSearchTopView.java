@@ -1,0 +1,8 @@
+package com.veltevio.gpgame.view.module.search;
+
+import com.veltevio.gpgame.model.SearchEvent;
+
+public class GPSearchTopView {
+    public void onEventMainThread(SearchEvent event) {
+    }
+}
