@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.veltevio.gpgame.config.StoragePaths;
 import com.xxlib.utils.ContextHolder;
 
 /**
@@ -14,6 +15,7 @@ public class GPApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ContextHolder.init(this);
+        StoragePaths.downloadsDir = getFilesDir() + "/downloads/";
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

@@ -43,7 +43,11 @@ public class SharedPrefs {
     }
 
     public static boolean getBoolean(String key) {
-        return prefs().getBoolean(key, false);
+        return getBoolean(key, false);
+    }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return prefs().getBoolean(key, def);
     }
 
     public static void putBoolean(String key, boolean value) {

@@ -42,6 +42,7 @@ public class StubServer {
         UpdateRoutes.register(this);
         GameListRoutes.register(this);
         vouchers = VoucherRoutes.register(this);
+        ApkRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -1,0 +1,48 @@
+package com.veltevio.gpgame.engine.download.manager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.veltevio.gpgame.TestSupport;
+import com.veltevio.gpgame.engine.download.config.DownloadConfig;
+import com.veltevio.gpgame.engine.download.task.DownloadTaskManager;
+import com.veltevio.gpgame.stubserver.StubServer;
+import com.xxlib.utils.CodecUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    @Test
+    public void runsAtMostConcurrentCountAndStopsOnFailure() throws Exception {
+        StubServer server = TestSupport.startServer();
+        int concurrent = DownloadConfig.concurrentCount;
+        DownloadConfig.concurrentCount = 1;
+        try {
+            DownloadManager dm = DownloadManager.getInstance();
+            DownloadTask first = dm.start(server.url() + "/apk/com.example.game.apk");
+            DownloadTask second = dm.start(server.url() + "/apk/com.example.game.apk?copy");
+            DownloadTask missing = dm.start(server.url() + "/apk/none.apk");
+            assertEquals(DownloadTask.STATE_DOWNLOADING, first.getState());
+            assertEquals(DownloadTask.STATE_WAITING, second.getState());
+            assertSame(first, dm.start(server.url() + "/apk/com.example.game.apk"));
+            TestSupport.await(() -> missing.getState() == DownloadTask.STATE_STOPPED);
+            assertEquals(DownloadTask.STATE_FINISHED, second.getState());
+
+            // The install check finds the same task under the registry's other name.
+            String id = CodecUtils.encode(server.url() + "/apk/com.example.game.apk");
+            File saved = new File(DownloadTaskManager.getInstance().getTask(id).getFileInfo().getSavePath());
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/apk/com.example.game.apk").toPath()),
+                    Files.readAllBytes(saved.toPath()));
+        } finally {
+            DownloadConfig.concurrentCount = concurrent;
+            server.stop();
+        }
+    }
+}
