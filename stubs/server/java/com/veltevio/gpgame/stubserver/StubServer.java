@@ -43,6 +43,7 @@ public class StubServer {
         GameListRoutes.register(this);
         vouchers = VoucherRoutes.register(this);
         ApkRoutes.register(this);
+        DetailRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -7,6 +7,9 @@ import android.net.Uri;
 
 import com.veltevio.gpgame.net.core.NetConfig;
 import com.veltevio.gpgame.view.adapter.ClickTrace;
+import com.veltevio.gpgame.proto.GameProto2;
+import com.veltevio.gpgame.view.activity.CommentListActivity;
+import com.xxlib.utils.ContextHolder;
 
 /**
  * Opens screens and pages.
@@ -52,5 +55,36 @@ public class GameNavigator {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** All comments of a game: CommentListActivity. */
+    public static void openAllComments(Context context, String pkgName, String name, GameProto2.GameItem softData) {
+        Intent intent = new Intent(context, CommentListActivity.class);
+        intent.putExtra("INTENT_KEY_COMMENT_GAME_ID", softData.getBase().getSoftData().getAppId());
+        intent.putExtra("INTENT_KEY_COMMENT_GAME_NAME", name);
+        intent.putExtra("INTENT_KEY_COMMENT_GAME_PKG_NAME", pkgName);
+        intent.putExtra("INTENT_KEY_COMMENT_SOFT_DATA_V2", softData.toByteArray());
+        context.startActivity(intent);
+    }
+
+    /** The tag page (a screen the project doesn't hold), from the application context. */
+    public static void openTagPage(String tag) {
+        Intent intent = new Intent("com.veltevio.gpgame.action.TAG_PAGE");
+        intent.putExtra("tag", tag);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ContextHolder.getContext().startActivity(intent);
+    }
+
+    /** The feedback screen (not held by the project). */
+    public static void openFeedback(Context context, int type, String name) {
+        Intent intent = new Intent("com.veltevio.gpgame.action.FEEDBACK");
+        intent.putExtra("type", type);
+        intent.putExtra("name", name);
+        context.startActivity(intent);
+    }
+
+    /** Web pages go to the browser. */
+    public static void openWebPage(Context context, String title, String url, boolean showTitle, String pkgName) {
+        openBrowser(context, url);
     }
 }

@@ -20,13 +20,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.b.i;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.CommentProto;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GameProto2;
-import com.veltevio.gpgame.net.request.RequestCallback;
-import com.veltevio.gpgame.net.request.ResponseWrapper;
+import com.veltevio.gpgame.net.core.RequestCallback;
+import com.veltevio.gpgame.net.core.ResponseWrapper;
 import com.veltevio.gpgame.config.FakeSwitchConfig;
 import com.veltevio.gpgame.engine.manager.DataChangeNotifier;
 import com.veltevio.gpgame.engine.manager.DataItem;
@@ -177,7 +177,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (gameItemData != null) {
                         softData = GameProto2.GameItem.parseFrom(gameItemData);
                     }
-                } catch (i e) {
+                } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 }
 

@@ -1,0 +1,28 @@
+package com.veltevio.gpgame.module.detail.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.proto.GameProto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The detail's raiders section (style 2): the titles, and "more" when there is a page for all of them.
+ */
+public class DetailRaidersView extends DetailModuleView {
+    public DetailRaidersView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setData(List<GameProto.WebLink> list, String moreUrl, String name, View.OnClickListener listener) {
+        List<String> titles = new ArrayList<>();
+        for (GameProto.WebLink link : list) {
+            titles.add(link.getTitle());
+        }
+        bind(R.string.detail_raiders_web_title, 2, titles, moreUrl, listener);
+    }
+}
