@@ -59,28 +59,21 @@ public class GameNavigator {
 
     /** All comments of a game: CommentListActivity. */
     public static void openAllComments(Context context, String pkgName, String name, GameProto2.GameItem softData) {
-        Intent intent = new Intent(context, CommentListActivity.class);
-        intent.putExtra("INTENT_KEY_COMMENT_GAME_ID", softData.getBase().getSoftData().getAppId());
-        intent.putExtra("INTENT_KEY_COMMENT_GAME_NAME", name);
-        intent.putExtra("INTENT_KEY_COMMENT_GAME_PKG_NAME", pkgName);
-        intent.putExtra("INTENT_KEY_COMMENT_SOFT_DATA_V2", softData.toByteArray());
-        context.startActivity(intent);
+        start(context, new Intent(context, CommentListActivity.class)
+                .putExtra("INTENT_KEY_COMMENT_GAME_ID", softData.getBase().getSoftData().getAppId())
+                .putExtra("INTENT_KEY_COMMENT_GAME_NAME", name)
+                .putExtra("INTENT_KEY_COMMENT_GAME_PKG_NAME", pkgName)
+                .putExtra("INTENT_KEY_COMMENT_SOFT_DATA_V2", softData.toByteArray()));
     }
 
-    /** The tag page (a screen the project doesn't hold), from the application context. */
+    /** The tag page (not held by the project), from the application context. */
     public static void openTagPage(String tag) {
-        Intent intent = new Intent("com.veltevio.gpgame.action.TAG_PAGE");
-        intent.putExtra("tag", tag);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextHolder.getContext().startActivity(intent);
+        start(ContextHolder.getContext(), new Intent(ACTION_PREFIX + "TAG_PAGE").putExtra("tag", tag));
     }
 
     /** The feedback screen (not held by the project). */
     public static void openFeedback(Context context, int type, String name) {
-        Intent intent = new Intent("com.veltevio.gpgame.action.FEEDBACK");
-        intent.putExtra("type", type);
-        intent.putExtra("name", name);
-        context.startActivity(intent);
+        start(context, new Intent(ACTION_PREFIX + "FEEDBACK").putExtra("type", type).putExtra("name", name));
     }
 
     /** Web pages go to the browser. */

@@ -379,7 +379,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             ClickTrace.ClickTraceInfo temp = new ClickTrace.ClickTraceInfo();
             // The button gets a fresh trace with fromWhere 2001, and the caller's trace is passed
             // separately as the detail tag.
-            temp.fromWhere = 2001;
+            temp.setFromWhere(2001);
             downloadProgressBar.setFromWhere(temp);
             downloadProgressBar.setFromDetailTag(fromWhere);
             downloadState = downloadProgressBar.getState();
