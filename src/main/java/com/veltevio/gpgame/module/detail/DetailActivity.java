@@ -580,9 +580,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (stateLayout != null) {
             // Only the no-network and request-failed states retry, and the retry reuses the
             // current pkgName and softName fields.
-            stateLayout.setOnStateClickListener(new GPGameStateLayout.StateClickListener() {
+            stateLayout.setOnStateClickListener(new GPGameStateLayout.OnStateClickListener() {
                 @Override
-                public void onStateClick(GPGameStateLayout.StateClickType stateType) {
+                public void onStateClick(GPGameStateLayout.ClickType stateType) {
                     switch (stateType) {
                         case CLICK_NO_NET:
                         case CLICK_REQUEST_FAILED:
