@@ -44,6 +44,8 @@ public class StubServer {
         vouchers = VoucherRoutes.register(this);
         ApkRoutes.register(this);
         DetailRoutes.register(this);
+        ActionRoutes.register(this);
+        GiftRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.veltevio.gpgame.net.core.NetConfig;
 import com.veltevio.gpgame.view.adapter.ClickTrace;
 import com.veltevio.gpgame.proto.GameProto2;
+import com.veltevio.gpgame.proto.GroupProto;
 import com.veltevio.gpgame.view.activity.CommentListActivity;
 import com.xxlib.utils.ContextHolder;
 
@@ -42,6 +43,20 @@ public class GameNavigator {
         start(context, new Intent().setClassName(context, "com.veltevio.gpgame.module.detail.DetailActivity")
                 .putExtra("INTENT_KEY_DETAIL_PKG_NAME", packageName).putExtra("INTENT_KEY_DETAIL_APP_NAME", name)
                 .putExtra("INTENT_KEY_DETAIL_FROM_WHERE", trace.source).putExtra("INTENT_KEY_DETAIL_FROM_POSITION", trace.pos));
+    }
+
+    public static void openGame(Context context, int appId, String packageName, ClickTrace.ClickTraceInfo trace) {
+        openGameDetail(context, packageName, null, trace);
+    }
+
+    /** A user's page (not held by the project). */
+    public static void openUserPage(Context context, GroupProto.User user) {
+        start(context, new Intent(ACTION_PREFIX + "USER_PAGE").putExtra("uid", user.getUid()).putExtra("nickName", user.getNickName()));
+    }
+
+    /** A chat with the user (not held by the project). */
+    public static void openChat(Context context, GroupProto.User user) {
+        start(context, new Intent(ACTION_PREFIX + "CHAT").putExtra("uid", user.getUid()).putExtra("nickName", user.getNickName()));
     }
 
     static void start(Context context, Intent intent) {

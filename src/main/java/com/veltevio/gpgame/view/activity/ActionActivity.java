@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.module.game.helper.GameIconHelper;
 import com.veltevio.gpgame.net.ActionRequest;
-import com.veltevio.gpgame.net.base.RequestCallback;
-import com.veltevio.gpgame.net.base.ResponseWrapper;
+import com.veltevio.gpgame.net.core.RequestCallback;
+import com.veltevio.gpgame.net.core.ResponseWrapper;
 import com.veltevio.gpgame.proto.ActionProto;
 import com.veltevio.gpgame.proto.GameProto2;
 import com.veltevio.gpgame.utils.BannerReporter;
 import com.veltevio.gpgame.utils.TimeUtils;
-import com.veltevio.gpgame.utils.stat.StatisticsManager;
+import com.veltevio.gpgame.utils.statistics.StatisticsManager;
 import com.veltevio.gpgame.view.widget.GPGameTitleBar;
 import com.veltevio.gpgame.view.widget.GPImageView;
 import com.veltevio.gpgame.view.widget.ListViewBase;
@@ -200,9 +200,9 @@ public class ActionActivity extends BaseActivity {
             clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The source is set to 0 before onBannerClick runs.
-                    BannerReporter.setFrom(0);
-                    BannerReporter.onBannerClick(context, banner);
+                    // The source is set to 0 before handleClick runs.
+                    BannerReporter.setSource(0);
+                    BannerReporter.handleClick(context, banner);
                     Integer p = (Integer) v.getTag();
                     StatisticsManager.report(3200, "keyId", banner.getKeyId(), "pos", p);
                 }

@@ -12,9 +12,9 @@ import butterknife.OnClick;
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto2;
 import com.veltevio.gpgame.engine.manager.GameNavigator;
-import com.veltevio.gpgame.module.game.util.GameIconHelper;
+import com.veltevio.gpgame.module.game.helper.GameIconHelper;
 import com.veltevio.gpgame.utils.GameDataUtils;
-import com.veltevio.gpgame.utils.stat.StatisticsManager;
+import com.veltevio.gpgame.utils.statistics.StatisticsManager;
 import com.veltevio.gpgame.view.adapter.ClickTrace;
 import com.veltevio.gpgame.view.module.main.tab.MainTabIds;
 import com.veltevio.gpgame.view.widget.GPImageView;
@@ -98,6 +98,7 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
         info.pos = cellData.getPos();
         info.page = cellData.getPage();
         info.source = 1004;
+        fromWhere = info;
 
         icon.loadImage(GameDataUtils.getIcon(item), GameIconHelper.getDefaultIcon());
         name.setText(GameDataUtils.getName(item));

@@ -9,7 +9,7 @@ import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.GameProto2;
 import com.veltevio.gpgame.module.game.view.widget.CycleImageViewPager;
 import com.veltevio.gpgame.utils.BannerReporter;
-import com.veltevio.gpgame.utils.stat.StatisticsManager;
+import com.veltevio.gpgame.utils.statistics.StatisticsManager;
 import com.xxlib.utils.ScreenUtils;
 
 import java.util.ArrayList;

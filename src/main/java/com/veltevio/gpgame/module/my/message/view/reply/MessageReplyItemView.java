@@ -89,7 +89,7 @@ public class MessageReplyItemView extends ViewHolderBase implements View.OnClick
 				// post status is 1 and the reply either targets the post or quotes a comment whose
 				// content is non-empty.
 				if (item.getPost().getStatus() == 1) {
-					if (!item.getReply().isReplyToComment()) {
+					if (!item.getReply().getReplyToComment()) {
 						quote.setText(item.getPost().getTitle());
 						replyButton.setVisibility(View.VISIBLE);
 					} else if (StringUtil.isEmpty(item.getReply().getQuote().getContent())) {
@@ -127,7 +127,7 @@ public class MessageReplyItemView extends ViewHolderBase implements View.OnClick
 			// Same rules as bind: nothing opens unless status is 1, and a reply to a comment with
 			// empty quote content opens nothing.
 			if (item.getPost().getStatus() == 1) {
-				if (!item.getReply().isReplyToComment()) {
+				if (!item.getReply().getReplyToComment()) {
 					PostDetailHelper.Params params = new PostDetailHelper.Params();
 
 					params.setReplyId(item.getReply().getId());
