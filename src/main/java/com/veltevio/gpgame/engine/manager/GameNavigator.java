@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.veltevio.gpgame.module.detail.DetailActivity;
 import com.veltevio.gpgame.net.core.NetConfig;
 import com.veltevio.gpgame.view.adapter.ClickTrace;
 import com.veltevio.gpgame.proto.GameProto2;
@@ -40,7 +41,7 @@ public class GameNavigator {
 
     /** A game's detail screen by package, with where the game was clicked. */
     public static void openGameDetail(Context context, String packageName, String name, ClickTrace.ClickTraceInfo trace) {
-        start(context, new Intent().setClassName(context, "com.veltevio.gpgame.module.detail.DetailActivity")
+        start(context, new Intent(context, DetailActivity.class)
                 .putExtra("INTENT_KEY_DETAIL_PKG_NAME", packageName).putExtra("INTENT_KEY_DETAIL_APP_NAME", name)
                 .putExtra("INTENT_KEY_DETAIL_FROM_WHERE", trace.source).putExtra("INTENT_KEY_DETAIL_FROM_POSITION", trace.pos));
     }
