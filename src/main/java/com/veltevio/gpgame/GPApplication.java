@@ -1,14 +1,20 @@
 package com.veltevio.gpgame;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.veltevio.gpgame.config.StoragePaths;
+import com.veltevio.gpgame.utils.TimeUtils;
 import com.xxlib.utils.ContextHolder;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * The application: holds the context for the utility library and starts the image loader.
+ * The application: holds the context for the utility library, starts the image loader and the clock's
+ * tick (a TimeUtils posted to the default EventBus once a second on the main thread).
  */
 public class GPApplication extends Application {
     @Override
@@ -17,5 +23,13 @@ public class GPApplication extends Application {
         ContextHolder.init(this);
         StoragePaths.downloadsDir = getFilesDir() + "/downloads/";
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new TimeUtils());
+                handler.postDelayed(this, 1000);
+            }
+        }, 1000);
     }
 }

@@ -35,6 +35,7 @@ public class VoucherRoutes {
         s.route("/pay/query", r::query);
         s.route("/pay/page", q -> ("<html><head><title>扫码支付</title></head><body><img src=\"" + s.url()
                 + StubServer.PLACEHOLDER_PNG + "\"></body></html>").getBytes(StandardCharsets.UTF_8));
+        s.route("/market/order_help", q -> "<html><body>订单超时未付款将自动关闭。</body></html>".getBytes(StandardCharsets.UTF_8));
         return r;
     }
 

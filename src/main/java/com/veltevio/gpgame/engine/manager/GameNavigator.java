@@ -67,6 +67,11 @@ public class GameNavigator {
         context.startActivity(intent);
     }
 
+    /** The voucher orders' help page, in the browser. */
+    public static void openOrderHelp(Context context) {
+        openBrowser(context, NetConfig.baseUrl + "/market/order_help");
+    }
+
     static void openBrowser(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
