@@ -52,7 +52,7 @@ public class InstallCheckManagerTest {
 
     /** Downloads the store's APK, checks for pkg at 1.0 and installs pkg with that very file. */
     private void downloadCheckAndInstall(String pkg) {
-        DownloadTask task = DownloadManager.getInstance().start(server.url() + "/apk/com.example.game.apk");
+        DownloadTask task = DownloadManager.getInstance().start(server.url() + "/files/starsea.apk");
         TestSupport.await(() -> task.getState() == DownloadTask.STATE_FINISHED);
         InstallCheckManager.getInstance(app).startCheck(pkg, "1.0", FileType.FT_APK, task.getId(), false);
         PackageInfo info = new PackageInfo();

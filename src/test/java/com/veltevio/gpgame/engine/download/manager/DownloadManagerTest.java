@@ -26,19 +26,19 @@ public class DownloadManagerTest {
         DownloadConfig.concurrentCount = 1;
         try {
             DownloadManager dm = DownloadManager.getInstance();
-            DownloadTask first = dm.start(server.url() + "/apk/com.example.game.apk");
-            DownloadTask second = dm.start(server.url() + "/apk/com.example.game.apk?copy");
-            DownloadTask missing = dm.start(server.url() + "/apk/none.apk");
+            DownloadTask first = dm.start(server.url() + "/files/starsea.apk");
+            DownloadTask second = dm.start(server.url() + "/files/starsea.apk?copy");
+            DownloadTask missing = dm.start(server.url() + "/files/none.apk");
             assertEquals(DownloadTask.STATE_DOWNLOADING, first.getState());
             assertEquals(DownloadTask.STATE_WAITING, second.getState());
-            assertSame(first, dm.start(server.url() + "/apk/com.example.game.apk"));
+            assertSame(first, dm.start(server.url() + "/files/starsea.apk"));
             TestSupport.await(() -> missing.getState() == DownloadTask.STATE_STOPPED);
             assertEquals(DownloadTask.STATE_FINISHED, second.getState());
 
             // The install check finds the same task under the registry's other name.
-            String id = CodecUtils.encode(server.url() + "/apk/com.example.game.apk");
+            String id = CodecUtils.encode(server.url() + "/files/starsea.apk");
             File saved = new File(DownloadTaskManager.getInstance().getTask(id).getFileInfo().getSavePath());
-            assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/apk/com.example.game.apk").toPath()),
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/starsea.apk").toPath()),
                     Files.readAllBytes(saved.toPath()));
         } finally {
             DownloadConfig.concurrentCount = concurrent;

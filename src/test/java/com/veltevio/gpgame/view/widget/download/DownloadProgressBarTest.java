@@ -23,8 +23,8 @@ public class DownloadProgressBarTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DownloadProgressBar bar = new DownloadProgressBar(activity);
         activity.setContentView(bar);
-        GameProto2.SoftData.Builder soft = GameProto2.SoftData.newBuilder().setPackageName("com.example.game");
-        soft.getDownloadFileBuilder().setUrl(server.url() + "/apk/com.example.game.apk");
+        GameProto2.SoftData.Builder soft = GameProto2.SoftData.newBuilder().setPackageName("com.game.starsea");
+        soft.getDownloadFileBuilder().setUrl(server.url() + "/files/starsea.apk");
         bar.setGameItem(GameProto2.GameItem.newBuilder().setBase(GameProto2.GameBase.newBuilder().setSoftData(soft)).build());
         assertEquals("下载", bar.getText().toString());
 
