@@ -824,7 +824,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     title = detailInfo.getName();
                 }
                 String summary = ShareTracker.buildShareText(2, detailInfo.getName(), detailUrl, detailInfo.getIntroduction());
-                String shareText = (DataManager.getInstance().getList() != null && DataManager.getInstance().getList().size() > 0
+                String shareText = (DataManager.getInstance().getList() != null && DataManager.getInstance().getList().size() > 2
                         && !TextUtils.isEmpty(((DataItem) DataManager.getInstance().getList().get(2)).getText()))
                         ? ((DataItem) DataManager.getInstance().getList().get(2)).getText() : summary;
                 shareInfo = ShareHelper.createShareInfo(title, detailUrl, detailInfo.getIconUrl(), shareText, null);
