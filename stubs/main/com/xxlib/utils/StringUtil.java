@@ -1,19 +1,7 @@
 /*
- * Stand-in for the maker's utility library (com.xxlib), which is not served: string checks and formats.
+ * Stand-in for the maker's utility library (com.xxlib), which is not served: StringUtils under its other name.
  */
 package com.xxlib.utils;
 
-import android.text.TextUtils;
-
-import java.util.Locale;
-
-public class StringUtil {
-
-    public static boolean isEmpty(CharSequence s) {
-        return TextUtils.isEmpty(s);
-    }
-
-    public static String format(String format, Object[] args) {
-        return String.format(Locale.getDefault(), format, args);
-    }
+public class StringUtil extends StringUtils {
 }

@@ -9,7 +9,7 @@ import com.veltevio.gpgame.engine.manager.SystemPermissionHelper;
 import com.veltevio.gpgame.utils.permission.PermissionCallback;
 import com.veltevio.gpgame.utils.permission.PermissionListener;
 import com.veltevio.gpgame.utils.permission.PermissionManager;
-import com.veltevio.gpgame.utils.stat.StatisticsManager;
+import com.veltevio.gpgame.utils.statistics.StatisticsManager;
 import com.veltevio.gpgame.view.activity.BaseActivity;
 import com.veltevio.gpgame.view.dialog.DialogHelper;
 import com.veltevio.gpgame.view.widget.GPGameHomeTitleBar;
@@ -116,12 +116,12 @@ public abstract class PermissionGateActivity extends BaseActivity {
             @Override
             public void onDenied(ArrayList<String> deniedPermission) {
                 //处理部分授权和未授权
-                if (deniedPermission == null || deniedPermission.isEmpty()) {
+                if (deniedPermission == null || !deniedPermission.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     onPermissionsGranted();
                     return;
                 }
-                // A non-empty list never loads content directly. Only the storage dialog's
-                // onGranted does.
+                // With storage granted the content loads; a storage denial waits for the storage
+                // dialog's onGranted.
                 for (String permission : deniedPermission) {
                     //显示权限使用说明
                     showPermissionDeniedTip(permission);

@@ -4,8 +4,10 @@ import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.veltevio.gpgame.utils.permission.PermissionManager;
+
 /**
- * The project's activities' base: status bar colour and view lookup.
+ * The project's activities' base: status bar colour, view lookup, and permission results to PermissionManager.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -20,6 +22,12 @@ public class BaseActivity extends AppCompatActivity {
     public void fitStatusBar(View view) {
         view.setFitsSystemWindows(true);
         view.requestApplyInsets();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @SuppressWarnings("unchecked")

@@ -7,10 +7,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.proto.update.NewVersionResponse;
+import com.veltevio.gpgame.utils.permission.PermissionCallback;
+import com.veltevio.gpgame.utils.permission.PermissionListener;
+import com.veltevio.gpgame.utils.permission.PermissionManager;
+
+import java.util.ArrayList;
 
 /**
  * The app's dialogs.
@@ -93,5 +99,66 @@ public class DialogHelper {
             }
         };
         show(activity, config).setOnDismissListener(dismissListener);
+    }
+
+    // 权限使用说明: 去设置打开系统的修改设置页; 两种结果都交给listener
+    public static void showPermissionExplainDialog(final Activity activity, String permission, String tip, final PermissionListener listener) {
+        DialogConfig config = new DialogConfig();
+        config.content = tip;
+        config.cancelable = false;
+        config.positiveText = activity.getString(R.string.permission_go_setting);
+        config.negativeText = activity.getString(R.string.permission_cancel);
+        config.listener = new DialogConfig.ButtonListener() {
+            @Override
+            public void onPositiveClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+                activity.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
+                listener.onGranted();
+            }
+
+            @Override
+            public void onNegativeClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+                listener.onDenied();
+            }
+        };
+        show(activity, config);
+    }
+
+    // 权限被拒绝: 去授权再请求一次该权限, 结果交给listener
+    public static void showPermissionDeniedDialog(final Activity activity, final String permission, String tip, final PermissionListener listener) {
+        DialogConfig config = new DialogConfig();
+        config.content = tip;
+        config.cancelable = false;
+        config.positiveText = activity.getString(R.string.permission_go_grant);
+        config.negativeText = activity.getString(R.string.permission_cancel);
+        config.listener = new DialogConfig.ButtonListener() {
+            @Override
+            public void onPositiveClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+                PermissionManager.getInstance().requestPermissions(activity, new String[]{permission}, new PermissionCallback() {
+                    @Override
+                    public void onRequestStart() {
+                    }
+
+                    @Override
+                    public void onAllGranted() {
+                        listener.onGranted();
+                    }
+
+                    @Override
+                    public void onDenied(ArrayList<String> deniedPermission) {
+                        listener.onDenied();
+                    }
+                });
+            }
+
+            @Override
+            public void onNegativeClick(Dialog dialog, Context context) {
+                dialog.dismiss();
+                listener.onDenied();
+            }
+        };
+        show(activity, config);
     }
 }

@@ -20,7 +20,7 @@ import com.veltevio.gpgame.engine.manager.GameNavigator;
 import com.veltevio.gpgame.engine.manager.SearchWord;
 import com.veltevio.gpgame.engine.manager.SearchWordManager;
 import com.veltevio.gpgame.module.game.util.ShapeDrawables;
-import com.veltevio.gpgame.utils.stat.StatisticsManager;
+import com.veltevio.gpgame.utils.statistics.StatisticsManager;
 import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.xxlib.utils.ScreenUtils;
 import com.xxlib.utils.StringUtils;
@@ -102,8 +102,8 @@ public class MainSearchView extends FrameLayout implements SearchWordManager.Sea
         }
 
         if (progress > 0.2) {
-            mMainSearchOldIcon.setAlpha((float) (progress * 5));
-            // The new icon fades in between 0.2 and 0.4: (0.4 - 0.2) * 5 = 1.
+            mMainSearchOldIcon.setAlpha((float) (1 - (progress - 0.2) * 5));
+            // Between 0.2 and 0.4 the old icon fades out as the new one fades in: (0.4 - 0.2) * 5 = 1.
             mMainSearchNewIcon.setAlpha((float) (progress - 0.2) * 5f);
         } else {
             mMainSearchNewIcon.setAlpha(0f);
