@@ -17,6 +17,7 @@ import com.veltevio.gpgame.view.activity.GPMainActivity;
 import com.xxlib.utils.ScreenUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainSearchViewTest {
     private final GPMainActivity activity = Robolectric.buildActivity(GPMainActivity.class).setup().get();
     private final MainSearchView view = activity.findViewById(R.id.gp_game_main_search_view);
+
+    /** ButterKnife's debounce flag is static: a click in another test whose looper was reset may have left it off. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @After
     public void reset() {
