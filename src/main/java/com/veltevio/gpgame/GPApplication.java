@@ -17,6 +17,11 @@ import org.greenrobot.eventbus.EventBus;
  * tick (a TimeUtils posted to the default EventBus once a second on the main thread).
  */
 public class GPApplication extends Application {
+    static {
+        // The default EventBus takes the subscriber index once, before its first use.
+        EventBus.builder().addIndex(new GPEventSubscriberIndex()).installDefaultEventBus();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
