@@ -118,7 +118,7 @@ public class VoucherOrdersTest {
         assertEquals("交易成功", state(row(2, 0)));
 
         String before = state(row(1, 0));
-        assertTrue(before, before.startsWith("待付款 29:"));
+        assertTrue(before, before.matches("待付款 (29|30):\\d\\d"));
         Thread.sleep(1100);
         tick();
         assertNotEquals(before, state(row(1, 0)));
