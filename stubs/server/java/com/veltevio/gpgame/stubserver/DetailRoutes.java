@@ -8,14 +8,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stand-in's detail paths: a game's detail by package name (with its newest two comments and the rating
+ * The stand-in's detail paths: a game's detail by package name (a game of the lists without a detail entry
+ * gets its list data; with its newest two comments and the rating
  * its comments give), and a game's comments with that rating.
  */
 public class DetailRoutes {
     public static void register(StubServer s) {
         s.route("/detail", q -> {
-            GameProto2.RankItemList games = s.load("detail.txt", GameProto2.RankItemList.newBuilder());
-            for (GameProto2.GameItem game : games.getGameList()) {
+            // the games with a detail entry, then the open-test list's games in their list shapes
+            List<GameProto2.GameItem> games = new ArrayList<>(
+                    s.<GameProto2.RankItemList>load("detail.txt", GameProto2.RankItemList.newBuilder()).getGameList());
+            games.addAll(GameListRoutes.shapes(
+                    s.<GameProto2.OpenGameList>load("open_games.txt", GameProto2.OpenGameList.newBuilder()).getGameList()));
+            for (GameProto2.GameItem game : games) {
                 GameProto2.SoftData soft = game.getBase().getSoftData();
                 if (soft.getPackageName().equals(q.get("pkg"))) {
                     List<CommentProto.CommentInfo> of = commentsOf(s, soft.getAppId());
