@@ -8,12 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.module.detail.model.DetailInfo;
 import com.veltevio.gpgame.proto.CommentProto;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Comments, one item each: user, stars, day and text. A tap on an item goes to the listener.
@@ -45,7 +43,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Holder> 
         CommentProto.CommentInfo comment = data.get(position);
         holder.user.setText(comment.getUserName());
         holder.star.setText(context.getString(R.string.detail_comment_star, comment.getStar(),
-                new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(comment.getTime() * 1000))));
+                DetailInfo.formatDay(comment.getTime())));
         holder.content.setText(comment.getContent());
     }
 

@@ -3,9 +3,9 @@ package com.veltevio.gpgame.module.detail.model;
 import com.veltevio.gpgame.proto.CommentProto;
 import com.veltevio.gpgame.proto.GameProto;
 import com.veltevio.gpgame.proto.GameProto2;
+import com.xxlib.utils.DateUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -13,6 +13,8 @@ import java.util.Locale;
  * What the detail screen shows of one game, read from its GameItem (base.soft_data and base.soft_detail).
  */
 public class DetailInfo {
+    private static final SimpleDateFormat DAY_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+
     private final GameProto2.SoftData soft;
     private final GameProto.SoftDetail detail;
     private List<CommentProto.CommentInfo> comments;
@@ -56,7 +58,12 @@ public class DetailInfo {
     /** The update day, e.g. "2024-05-01"; empty when unknown. */
     public String getUpdateTime() {
         return detail.getUpdateTime() <= 0 ? ""
-                : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(detail.getUpdateTime() * 1000));
+                : formatDay(detail.getUpdateTime());
+    }
+
+    /** A server time in seconds as its day, e.g. "2024-05-01". */
+    public static String formatDay(long seconds) {
+        return DateUtil.format(seconds, DAY_FORMAT);
     }
 
     public GameProto.SoftWareType getSoftType() {

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.module.detail.model.DetailInfo;
 import com.veltevio.gpgame.proto.GameProto;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The game's big events, one line each: day and title.
@@ -21,10 +19,9 @@ public class DetailBigEventView extends DetailModuleView {
     }
 
     public void setData(List<GameProto.BigEvent> list) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         List<String> lines = new ArrayList<>();
         for (GameProto.BigEvent event : list) {
-            lines.add(format.format(new Date(event.getTime() * 1000)) + " " + event.getTitle());
+            lines.add(DetailInfo.formatDay(event.getTime()) + " " + event.getTitle());
         }
         bind(R.string.detail_big_event, -1, lines, null, null);
     }
