@@ -50,13 +50,12 @@ public class PermissionGateActivityTest {
         server.stop();
     }
 
-    /** Starts the home as a launch with the home flag, without write-settings, past that explanation. */
+    /** Starts the home as the launcher does, without write-settings, past that explanation. */
     private GPMainActivity startHome() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
                 app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GPMainActivity.class)
-                .putExtra("INTENT_KEY_IS_HOME_ACTIVITY", true);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, GPMainActivity.class);
         GPMainActivity home = Robolectric.buildActivity(GPMainActivity.class, intent).setup().get();
         AlertDialog explain = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.permission_write_setting_denied_tip), shadowOf(explain).getMessage().toString());

@@ -1,5 +1,6 @@
 package com.veltevio.gpgame.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.veltevio.gpgame.R;
@@ -23,6 +24,15 @@ public class GPMainActivity extends PermissionGateActivity {
     public static int currentTabIndex = 0;
 
     private GPGameHomeTitleBar titleBar;
+
+    /** Started from the launcher, it runs as home: the permission gate reads the flag in its onCreate. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
+            getIntent().putExtra("INTENT_KEY_IS_HOME_ACTIVITY", true);
+        }
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
