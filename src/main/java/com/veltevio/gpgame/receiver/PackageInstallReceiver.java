@@ -9,7 +9,8 @@ import android.content.pm.PackageManager;
 import com.veltevio.gpgame.engine.manager.InstallCheckManager;
 
 /**
- * 安装广播: a package was added, so the install check for its version stops.
+ * 安装广播: a package was added. It is recorded as the install check records it (an update when it replaced an
+ * installed version), and the check for its version stops.
  */
 public class PackageInstallReceiver extends BroadcastReceiver {
     @Override
@@ -18,9 +19,15 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             return;
         }
         String packageName = intent.getData().getSchemeSpecificPart();
+        InstallCheckManager manager = InstallCheckManager.getInstance(context.getApplicationContext());
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            manager.onUpdated(packageName);
+        } else {
+            manager.onInstalled(packageName);
+        }
         PackageInfo info = getPackageInfo(context, packageName);
         if (info != null) {
-            InstallCheckManager.getInstance(context.getApplicationContext()).cancelCheck(packageName, info.versionName);
+            manager.cancelCheck(packageName, info.versionName);
         }
     }
 

@@ -64,7 +64,7 @@ public class InstallCheckManager {
         }
         // Only the caller that inserted the task starts it, and it does so outside the lock.
         if (task != null) {
-            task.execute();
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -192,9 +192,9 @@ public class InstallCheckManager {
             } else if (aBoolean) {
                 Logger.log(logTag, "检测到" + opt + packageName);
                 if (isUpdate) {
-                    onUpdated();
+                    onUpdated(packageName);
                 } else {
-                    onInstalled();
+                    onInstalled(packageName);
                 }
             } else {
                 Logger.log(logTag, "未检测到" + opt + packageName);
@@ -203,42 +203,42 @@ public class InstallCheckManager {
                 checkTasks.remove(packageName + versionName);
             }
         }
+    }
 
-        /**
-         * Records the package as newly installed; the version falls back to "" when package info
-         * is unavailable.
-         */
-        private void onInstalled() {
-            PackageInfo pckgInfo = PackageInstallReceiver.getPackageInfo(context, packageName);
-            String version = pckgInfo != null ? pckgInfo.versionName : "";
-            String md5 = InstalledGameManager.getPackageMd5(packageName);
-            InstalledGameManager.getInstance(context).addGame(new InstalledGameInfo(packageName, version, md5));
+    /**
+     * Records the package as newly installed; the version falls back to "" when package info
+     * is unavailable.
+     */
+    public void onInstalled(String packageName) {
+        PackageInfo pckgInfo = PackageInstallReceiver.getPackageInfo(context, packageName);
+        String version = pckgInfo != null ? pckgInfo.versionName : "";
+        String md5 = InstalledGameManager.getPackageMd5(packageName);
+        InstalledGameManager.getInstance(context).addGame(new InstalledGameInfo(packageName, version, md5));
 
-            MyGamesManager.getInstance().setHasNewGame(true);
+        MyGamesManager.getInstance().setHasNewGame(true);
 
-            InstalledGameNotifier.getInstance().notifyGameChanged(packageName);
-            InstalledGameNotifier.getInstance().notifyGamesChanged();
-            GameEventManager.getInstance().dispatch(packageName, 1001);
+        InstalledGameNotifier.getInstance().notifyGameChanged(packageName);
+        InstalledGameNotifier.getInstance().notifyGamesChanged();
+        GameEventManager.getInstance().dispatch(packageName, 1001);
+    }
+
+    /**
+     * Replaces the stored record by removing it and then adding it again. The update flag is
+     * set only for packages other than this app itself.
+     */
+    public void onUpdated(String packageName) {
+        PackageInfo pckgInfo = PackageInstallReceiver.getPackageInfo(context, packageName);
+        String version = pckgInfo != null ? pckgInfo.versionName : "";
+        String md5 = InstalledGameManager.getPackageMd5(packageName);
+        InstalledGameManager.getInstance(context).removeGame(packageName);
+        InstalledGameManager.getInstance(context).addGame(new InstalledGameInfo(packageName, version, md5));
+
+        MyGamesManager.getInstance().setHasNewGame(true);
+        if(!packageName.equals(AppContextHolder.getContext().getPackageName())) {
+            MyGamesManager.getInstance().setHasUpdate(true);
         }
-
-        /**
-         * Replaces the stored record by removing it and then adding it again. The update flag is
-         * set only for packages other than this app itself.
-         */
-        private void onUpdated() {
-            PackageInfo pckgInfo = PackageInstallReceiver.getPackageInfo(context, packageName);
-            String version = pckgInfo != null ? pckgInfo.versionName : "";
-            String md5 = InstalledGameManager.getPackageMd5(packageName);
-            InstalledGameManager.getInstance(context).removeGame(packageName);
-            InstalledGameManager.getInstance(context).addGame(new InstalledGameInfo(packageName, version, md5));
-
-            MyGamesManager.getInstance().setHasNewGame(true);
-            if(!packageName.equals(AppContextHolder.getContext().getPackageName())) {
-                MyGamesManager.getInstance().setHasUpdate(true);
-            }
-            InstalledGameNotifier.getInstance().notifyGameChanged(packageName);
-            GameEventManager.getInstance().dispatch(packageName, 1004);
-        }
+        InstalledGameNotifier.getInstance().notifyGameChanged(packageName);
+        GameEventManager.getInstance().dispatch(packageName, 1004);
     }
 
     /**

@@ -53,7 +53,7 @@ public class CloudSwitchManagerTest {
         CloudSwitchManager.InviteFriendsConfig invite = CloudSwitchManager.getInstance().getInviteFriendsConfig();
         assertEquals(server.url() + "/img/placeholder.png", invite.getBannerUrl());
         assertEquals(server.url() + "/invite", invite.getWebUrl());
-        assertEquals(server.url() + "/download/gpgame_2.1.0.apk", SharedPrefs.getString("KEY_DOWNLOAD_MAIN_PACKAGE_URL"));
+        assertEquals(server.url() + "/files/gpgame_2.1.0.apk", SharedPrefs.getString("KEY_DOWNLOAD_MAIN_PACKAGE_URL"));
         assertEquals(1, SharedPrefs.getInt("KEY_CAN_GET_GAME_GIFT", 0));
         assertEquals(0, SharedPrefs.getInt("KEY_OPEN_FAKE_AD", -1));
     }

@@ -1,7 +1,6 @@
 package com.veltevio.gpgame.engine.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import com.veltevio.gpgame.engine.download.manager.DownloadTask;
 import com.veltevio.gpgame.engine.event.GameEventManager;
 import com.veltevio.gpgame.module.my.games.MyGamesManager;
 import com.veltevio.gpgame.proto.file.FileType;
-import com.veltevio.gpgame.receiver.PackageInstallReceiver;
 import com.veltevio.gpgame.stubserver.StubServer;
 
 import org.junit.After;
@@ -65,21 +63,27 @@ public class InstallCheckManagerTest {
     }
 
     @Test
-    public void matchingInstallIsRecordedAndNotified() {
-        downloadCheckAndInstall("com.example.a");
-        TestSupport.await(() -> !events.isEmpty());
+    public void matchingInstallIsRecordedWhileAnotherCheckStillPolls() {
+        InstallCheckManager.getInstance(app).startCheck("com.example.never", "1.0", FileType.FT_APK, null, false);
+        try {
+            downloadCheckAndInstall("com.example.a");
+            TestSupport.await(() -> !events.isEmpty());
+        } finally {
+            InstallCheckManager.getInstance(app).cancelCheck("com.example.never", "1.0");
+        }
         assertEquals("[com.example.a:1001]", events.toString());
         assertEquals("1.0", InstalledGameManager.getInstance(app).getGame("com.example.a").getVersion());
         assertTrue(MyGamesManager.getInstance().hasNewGame());
     }
 
     @Test
-    public void installBroadcastCancelsTheCheck() {
+    public void replacingInstallBroadcastRecordsTheUpdateAndCancelsTheCheck() {
         downloadCheckAndInstall("com.example.b");
-        // Robolectric registers manifest receivers without their data scheme, so the broadcast is handed over here.
-        new PackageInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.b")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.b"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
         TestSupport.await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("com.example.b安装广播")));
-        assertTrue(events.isEmpty());
-        assertNull(InstalledGameManager.getInstance(app).getGame("com.example.b"));
+        assertEquals("[com.example.b:1004]", events.toString());
+        assertEquals("1.0", InstalledGameManager.getInstance(app).getGame("com.example.b").getVersion());
+        assertTrue(MyGamesManager.getInstance().hasUpdate());
     }
 }

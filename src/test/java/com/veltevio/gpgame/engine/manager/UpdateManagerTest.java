@@ -64,7 +64,7 @@ public class UpdateManagerTest {
         ShadowLooper.idleMainLooper();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(server.url() + "/download/gpgame_2.1.0.apk", browser.getDataString());
+        assertEquals(server.url() + "/files/gpgame_2.1.0.apk", browser.getDataString());
     }
 
     @Test

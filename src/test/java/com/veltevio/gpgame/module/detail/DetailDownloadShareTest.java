@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.veltevio.gpgame.R;
@@ -20,6 +21,7 @@ import com.veltevio.gpgame.engine.download.manager.DownloadManager;
 import com.veltevio.gpgame.engine.download.manager.DownloadTask;
 import com.veltevio.gpgame.engine.manager.DataItem;
 import com.veltevio.gpgame.engine.manager.DataManager;
+import com.veltevio.gpgame.engine.manager.InstalledGameManager;
 import com.veltevio.gpgame.stubserver.StubServer;
 import com.veltevio.gpgame.view.widget.download.DownloadProgressBar;
 import com.xxlib.utils.CodecUtils;
@@ -69,7 +71,7 @@ public class DetailDownloadShareTest {
     }
 
     @Test
-    public void autoDownloadLandsTheFileAndTheButtonShowsIt() {
+    public void autoDownloadLandsTheFileAndTheInstallBroadcastTurnsTheButtonToOpen() {
         DetailActivity activity = open(true, false);
         TestSupport.await(() -> task() != null && task().getState() == DownloadTask.STATE_FINISHED);
         File file = new File(task().getFileInfo().getSavePath());
@@ -78,6 +80,15 @@ public class DetailDownloadShareTest {
         DownloadProgressBar button = activity.findViewById(R.id.detail_download_btn);
         TestSupport.await(() -> button.getState() == DownloadProgressBar.STATE_INSTALL);
         assertEquals("安装", button.getText().toString());
+
+        // The installer installs the file; its broadcast turns the shown button to 打开.
+        button.performClick();
+        PackageInfo installed = app.getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed.packageName)));
+        TestSupport.await(() -> button.getState() == DownloadProgressBar.STATE_INSTALLED);
+        assertEquals("打开", button.getText().toString());
+        assertEquals(installed.versionName, InstalledGameManager.getInstance(app).getGame("com.game.starsea").getVersion());
     }
 
     @Test

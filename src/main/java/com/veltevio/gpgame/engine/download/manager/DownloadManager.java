@@ -21,8 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 下载管理: the one download registry. Tasks are keyed by CodecUtils.encode(url), their files lie under
- * StoragePaths.downloadsDir, and at most DownloadConfig.concurrentCount run at once; the others wait in the
- * order they were started. Listeners hear of each change on the main thread.
+ * StoragePaths.downloadsDir, and at most DownloadConfig.concurrentCount (at least one) run at once; the others
+ * wait in the order they were started. Listeners hear of each change on the main thread.
  */
 public class DownloadManager {
     public interface DownloadListener {
@@ -87,7 +87,7 @@ public class DownloadManager {
 
     private synchronized void schedule() {
         for (final DownloadTask task : tasks.values()) {
-            if (running >= DownloadConfig.concurrentCount) {
+            if (running >= Math.max(1, DownloadConfig.concurrentCount)) {
                 return;
             }
             // A task restarted before its old run ended waits for that run to end.

@@ -20,10 +20,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     @Test
-    public void runsAtMostConcurrentCountAndStopsOnFailure() throws Exception {
+    public void runsAtMostConcurrentCountButOneAndStopsOnFailure() throws Exception {
         StubServer server = TestSupport.startServer();
         int concurrent = DownloadConfig.concurrentCount;
-        DownloadConfig.concurrentCount = 1;
+        // A cloud count of 0 still runs one download.
+        DownloadConfig.concurrentCount = 0;
         try {
             DownloadManager dm = DownloadManager.getInstance();
             DownloadTask first = dm.start(server.url() + "/files/starsea.apk");
