@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.veltevio.gpgame.config.ApiUrls;
 import com.veltevio.gpgame.net.core.NetConfig;
@@ -13,7 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in server for a test and waits for answers on the main looper. */
+/** Starts the stand-in server for a test, waits for answers on the main looper and reads what views show. */
 public class TestSupport {
     public static StubServer startServer() throws IOException {
         StubServer server = new StubServer(new File("stubs/server/data")).start(0);
@@ -37,5 +41,38 @@ public class TestSupport {
             }
         }
         fail("timed out");
+    }
+
+    /** Whether the visible view tree shows a text view with this text. */
+    public static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A list row bound to the item at position. */
+    public static View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Pages by scrolling to the list's end. */
+    public static void loadMore(RecyclerView rv, int expected) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        TestSupport.await(() -> rv.getAdapter().getItemCount() == expected);
     }
 }

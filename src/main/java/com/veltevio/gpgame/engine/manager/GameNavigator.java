@@ -92,6 +92,12 @@ public class GameNavigator {
         start(ContextHolder.getContext(), new Intent(ACTION_PREFIX + "TAG_PAGE").putExtra("tag", tag));
     }
 
+    /** A gift's screen (not held by the project): the gift's id, its game's name, where it was opened and its data. */
+    public static void openGift(Context context, int giftId, String appName, int fromWhere, GameProto2.GameItem softData) {
+        start(context, new Intent(ACTION_PREFIX + "GIFT").putExtra("giftId", giftId).putExtra("appName", appName)
+                .putExtra("fromWhere", fromWhere).putExtra("softData", softData == null ? null : softData.toByteArray()));
+    }
+
     /** The feedback screen (not held by the project). */
     public static void openFeedback(Context context, int type, String name) {
         start(context, new Intent(ACTION_PREFIX + "FEEDBACK").putExtra("type", type).putExtra("name", name));

@@ -81,8 +81,8 @@ public class DetailDownloadShareTest {
         TestSupport.await(() -> button.getState() == DownloadProgressBar.STATE_INSTALL);
         assertEquals("安装", button.getText().toString());
 
-        // The installer installs the file; its broadcast turns the shown button to 打开.
-        button.performClick();
+        // The file gets installed (the tap to the installer is DownloadProgressBarTest's); the broadcast turns the
+        // shown button to 打开.
         PackageInfo installed = app.getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
         shadowOf(app.getPackageManager()).installPackage(installed);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed.packageName)));

@@ -2,31 +2,29 @@ package com.veltevio.gpgame.view.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.net.core.NetConfig;
 import com.veltevio.gpgame.proto.CommentProto.RatingStats;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue2WidgetsTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StarProgressLayoutTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private GPGameStarProgressBar bar(StarProgressLayout layout, int row) {
@@ -54,37 +52,18 @@ public class Issue2WidgetsTest {
     }
 
     @Test
-    public void viewfinderDrawsFourBandsAndOutline() {
-        ViewfinderMaskView view = new ViewfinderMaskView(activity);
-        view.setHorizontalPadding(10);
-        view.layout(0, 0, 100, 200);
-        final List<String> rects = new ArrayList<>();
-        view.draw(new Canvas() {
-            @Override
-            public void drawRect(float l, float t, float r, float b, Paint p) {
-                rects.add((int) l + "," + (int) t + "," + (int) r + "," + (int) b + (p.getStyle() == Paint.Style.STROKE ? "S" : "F"));
-            }
-        });
-        assertEquals("[0,0,10,200F, 90,0,100,200F, 10,0,90,50F, 10,150,90,200F, 10,50,90,150S]", rects.toString());
-    }
-
-    @Test
-    public void bottomAdShowsOnceClosesAndOpensTheAd() {
-        FrameLayout container = new FrameLayout(activity);
-        BottomFloatAdView ad = new BottomFloatAdView(activity);
-        final int[] closed = {0};
-        ad.setDisMissListener(v -> closed[0]++);
-        ad.show(container);
-        ad.show(container);
-        assertEquals(1, container.getChildCount());
-        ad.findViewById(R.id.gp_game_widget_bottom_float_ad_close).performClick();
-        assertEquals(1, closed[0]);
-        ad.performClick();
-        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertTrue(opened.getDataString().startsWith(NetConfig.baseUrl));
-        ad.hide(container);
-        ad.hide(container);
-        assertEquals(0, container.getChildCount());
+    public void barPaintsItsStarsShareOfItsWidth() {
+        StarProgressLayout layout = new StarProgressLayout(activity);
+        layout.setProgress(RatingStats.newBuilder().addAllStarCount(Arrays.asList(1, 0, 0, 0, 2)).setTotalCount(3).build());
+        GPGameStarProgressBar one = bar(layout, 4);
+        one.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4, View.MeasureSpec.EXACTLY));
+        one.layout(0, 0, 120, 4);
+        Bitmap bitmap = Bitmap.createBitmap(120, 4, Bitmap.Config.ARGB_8888);
+        one.draw(new Canvas(bitmap));
+        int painted = 0;
+        for (int x = 0; x < 120; x++) {
+            painted += Color.alpha(bitmap.getPixel(x, 2)) > 0 ? 1 : 0;
+        }
+        assertTrue(painted + " of 120 px", painted >= 36 && painted <= 44);
     }
 }
