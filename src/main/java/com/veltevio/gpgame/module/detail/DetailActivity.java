@@ -1026,6 +1026,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A layout still pending would register the listener again after this.
+        handler.removeMessages(MSG_SHOW_LAYOUT);
         // Unregisters so the notifier stops calling back into a destroyed activity.
         DataChangeNotifier.getInstance().removeListener(this);
     }

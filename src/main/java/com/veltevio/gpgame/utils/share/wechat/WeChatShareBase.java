@@ -74,15 +74,15 @@ public class WeChatShareBase {
     private Bitmap loadThumbnail() {
         // 确定透传的缩略图, 优先使用第一个路径
         if (!StringUtil.isEmpty(shareInfo.getThumbPath())) {
-            try {
-                return BitmapFactory.decodeStream(new FileInputStream(new File(shareInfo.getThumbPath())));
+            try (FileInputStream in = new FileInputStream(new File(shareInfo.getThumbPath()))) {
+                return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (!StringUtil.isEmpty(shareInfo.getFallbackThumbPath())) {
-            try {
-                return BitmapFactory.decodeStream(new FileInputStream(new File(shareInfo.getFallbackThumbPath())));
+            try (FileInputStream in = new FileInputStream(new File(shareInfo.getFallbackThumbPath()))) {
+                return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }

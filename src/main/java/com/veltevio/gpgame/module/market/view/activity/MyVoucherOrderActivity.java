@@ -132,8 +132,11 @@ public class MyVoucherOrderActivity extends BaseActivity
             tabIndicator.setup(0, tabItems, viewPagerCompat, this);
         }
 
-        // Runs even when the indicator or pager is missing from the layout.
-        onPageSelected(0);
+        // Reports the first tab when the indicator is missing from the layout; with it, the report
+        // above stands.
+        if (tabIndicator == null) {
+            onPageSelected(0);
+        }
         //设置GPGameTitleBar
         allOrdersFragment.setTitleBar(titleBar);
         dealOrdersFragment.setTitleBar(titleBar);

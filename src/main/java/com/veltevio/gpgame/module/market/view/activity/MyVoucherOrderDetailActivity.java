@@ -123,6 +123,10 @@ public class MyVoucherOrderDetailActivity extends BaseActivity
 
     @OnClick(R.id.gp_game_market_voucher_order_detail_btn_buy)
     public void onPay() {
+        // With no order, as bindOrderInfo allows, the tap does nothing.
+        if (order == null || order.getOrder() == null) {
+            return;
+        }
 
         // Expire time is in seconds and is scaled to milliseconds to compare with TimeUtils; 1000L
         // keeps the product in long arithmetic.
@@ -191,6 +195,9 @@ public class MyVoucherOrderDetailActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onTimeTick(TimeUtils tick) {
         /** 更新倒计时 */
+        if (order == null || order.getOrder() == null) {
+            return;
+        }
         long orderInvalidTime = order.getOrder().getExpireTime() * 1000L;
         // Checked on every tick. Once expired, the countdown is hidden and the button is disabled
         // and relabelled.

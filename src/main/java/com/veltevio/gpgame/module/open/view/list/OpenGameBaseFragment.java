@@ -125,7 +125,7 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
 
         // Pages hold 15 games starting at offset. A false return means nothing was sent, so the
         // no-network state is shown instead of request-failed.
-        if (!GameRequestManager.requestOpenGameList(getPageId(), offset, 15, new RequestCallback() {
+        if (!GameRequestManager.requestOpenGameList(getPageId(), loadingMore ? offset : 0, 15, new RequestCallback() {
             @Override
             public void onSuccess(ResponseWrapper response) {
                 requesting = false;
@@ -149,6 +149,17 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
                 }
 
                 GameProto2.OpenGameList list = (GameProto2.OpenGameList) response.data;
+
+                // A refresh restarts at offset 0 and clears the day tag once its page arrives, so
+                // the first day of the new list gets its header even if it matches the last day of
+                // the old list, and a failed refresh keeps paging after the rows still shown.
+                if (!loadingMore) {
+                    offset = 0;
+
+                    if (adapter != null) {
+                        adapter.resetDayTag();
+                    }
+                }
 
                 // An empty first page shows the no-data state. An empty load-more page goes to the
                 // else branch instead: it adds 0 to offset and sets no-more-data, because 0 < 15.
@@ -245,15 +256,7 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
             return;
         }
 
-        // A refresh restarts at offset 0 and clears the day tag, so the first day of the new list
-        // gets its header even if it matches the last day of the old list.
         loadingMore = false;
-        offset = 0;
-
-        if (adapter != null) {
-            adapter.resetDayTag();
-        }
-
         requestData();
     }
 

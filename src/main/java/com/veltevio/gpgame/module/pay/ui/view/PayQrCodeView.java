@@ -72,7 +72,8 @@ public class PayQrCodeView extends BasePayView implements WebBridgeManager.Callb
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1001) {
+            // A final result that arrives after close or an error has been reported is dropped.
+            if (msg.what == 1001 && !reported) {
                 PayDialogManager.getInstance(context).dismiss();
                 // arg1 is the final state code, so resultCode becomes 2 on success and 3 on
                 // failure. The close button and onError report 0 instead.
@@ -85,7 +86,9 @@ public class PayQrCodeView extends BasePayView implements WebBridgeManager.Callb
     private long lastCheckTime;
     private long pollIntervalMillis;
     private BlockingQueue<Object> signalQueue;
-    private boolean finished;
+    private volatile boolean finished;
+    /** Set on the first reported result; the caller gets only that one. */
+    private boolean reported;
 
     /**
      * Builds the layout, loads order.payUrl and starts polling straight away. queue receives the
@@ -191,7 +194,7 @@ public class PayQrCodeView extends BasePayView implements WebBridgeManager.Callb
     }
 
     private View createProgressBar(Context ctx) {
-        progressBar = new ProgressBar(ctx, null, android.R.style.Widget_ProgressBar_Horizontal);
+        progressBar = new ProgressBar(ctx, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout.LayoutParams progressLP =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (3 * density));
         progressBar.setLayoutParams(progressLP);
@@ -321,8 +324,8 @@ public class PayQrCodeView extends BasePayView implements WebBridgeManager.Callb
 
     @Override
     public void onDestroy() {
-        // Stops PollThread at its next loop check. A query already in flight still finishes and
-        // can still post a final result.
+        // Stops PollThread at its next loop check. A query already in flight still finishes; a
+        // final result it posts after a reported one is dropped.
         finished = true;
         InputMethodUtils.hideSoftInput(context);
         try {
@@ -355,6 +358,7 @@ public class PayQrCodeView extends BasePayView implements WebBridgeManager.Callb
     private void reportResult(int result) {
         // The PayResult is filled in place, so the caller's object and the queued one are the same
         // instance.
+        reported = true;
         payResult.resultCode = result;
         payResult.orderId = order.orderId;
         enqueueResult(payResult);

@@ -175,6 +175,14 @@ public class VoucherOrdersTest {
         buy(detail);
         assertFalse(logged("4727"));
         assertEquals(null, ShadowDialog.getLatestDialog());
+
+        // opened again with no order: the ticks and a tap change nothing
+        MyVoucherOrderDetailActivity.order = null;
+        MyVoucherOrderDetailActivity none = Robolectric.buildActivity(MyVoucherOrderDetailActivity.class).setup().get();
+        tick();
+        buy(none);
+        assertFalse(ShadowLog.getLogsForTag("EventBus").toString().contains("Could not dispatch"));
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

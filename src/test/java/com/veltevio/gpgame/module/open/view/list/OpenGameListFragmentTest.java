@@ -166,11 +166,18 @@ public class OpenGameListFragmentTest {
         assertEquals(View.GONE, state.getVisibility());
 
         server.stop();
-        f.onRefresh((GPPullView) f.getView().findViewById(R.id.gp_open_game_base_pull_view));
+        GPPullView pull = (GPPullView) f.getView().findViewById(R.id.gp_open_game_base_pull_view);
+        f.onRefresh(pull);
         TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("网络不给力，请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals(18, count(f));
         assertEquals(View.GONE, state.getVisibility());
+
+        // the failed refresh kept the rows, so load-more goes on after them
+        server = TestSupport.startServer();
+        f.onLoadMore(pull);
+        TestSupport.await(() -> count(f) > 18);
+        assertEquals(26, count(f));
     }
 
     @Test

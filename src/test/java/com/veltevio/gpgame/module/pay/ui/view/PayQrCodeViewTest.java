@@ -87,13 +87,18 @@ public class PayQrCodeViewTest {
 
     @Test
     public void closeQueuesZeroAndStopsPolling() throws Exception {
-        view.getRootView().findViewWithTag(1000).performClick();
-        assertEquals(0, queue.poll().resultCode);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        server.vouchers.markFailed("V1001");
+        PayResult closed;
+        synchronized (server.vouchers) {
+            // the first query now waits on the server, and fails once the close is reported
+            Thread.sleep(1500);
+            view.getRootView().findViewWithTag(1000).performClick();
+            closed = queue.poll();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            server.vouchers.markFailed("V1001");
+        }
         Thread.sleep(1500);
         TestSupport.await(() -> true);
+        assertEquals(0, closed.resultCode);
         assertTrue(queue.isEmpty());
     }
 }

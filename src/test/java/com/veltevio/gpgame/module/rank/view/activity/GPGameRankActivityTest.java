@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -139,5 +141,10 @@ public class GPGameRankActivityTest {
         View failedState = failed.getView().findViewById(R.id.gp_game_fragment_rank_stateLayout);
         TestSupport.await(() -> texts(failedState).equals("加载失败，点击重试|"));
         assertEquals("暂无榜单数据|", texts(state));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View offline = rankList(1, 1).getView().findViewById(R.id.gp_game_fragment_rank_stateLayout);
+        assertEquals("网络不给力，点击重试|", texts(offline));
     }
 }

@@ -76,9 +76,11 @@ public class MessageReplyItemView extends ViewHolderBase implements View.OnClick
 				userIcon.setRoleInfo(item.getReply().getUser());
 				userName.setText(item.getReply().getUser().getNickName());
 
-				// Empty content leaves the previous row's text in place.
+				// Empty content clears the previous row's text.
 				if (!TextUtils.isEmpty(item.getReply().getContent())) {
 					comment.setText(item.getReply().getContent());
+				} else {
+					comment.setText("");
 				}
 
 				if (!TextUtils.isEmpty(item.getReply().getQuote().getContent())) {

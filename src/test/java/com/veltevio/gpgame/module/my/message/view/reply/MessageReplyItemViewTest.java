@@ -32,22 +32,27 @@ public class MessageReplyItemViewTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<Object> events = new ArrayList<>();
     private View view;
+    private MessageReplyItemView holder;
+    private String content = "好玩";
 
+    /** Binds the one holder, as a list recycles it */
     private void bind(int postStatus, boolean toComment, String quote) {
-        view = LayoutInflater.from(activity).inflate(R.layout.gp_game_my_message_reply_item, new FrameLayout(activity), false);
-        MessageReplyItemView holder = new MessageReplyItemView(view, new RecyclerView(activity), new MessageReplyItemView.ReplyActionListener() {
-            @Override
-            public void onReply(ReplyMessage item) {
-                events.add(item);
-            }
+        if (holder == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.gp_game_my_message_reply_item, new FrameLayout(activity), false);
+            holder = new MessageReplyItemView(view, new RecyclerView(activity), new MessageReplyItemView.ReplyActionListener() {
+                @Override
+                public void onReply(ReplyMessage item) {
+                    events.add(item);
+                }
 
-            @Override
-            public void onItemTouched() {
-                events.add("touched");
-            }
-        });
+                @Override
+                public void onItemTouched() {
+                    events.add("touched");
+                }
+            });
+        }
         holder.bind(ReplyMessage.newBuilder()
-                .setReply(GroupProto.Reply.newBuilder().setId(9).setCommentId(4).setContent("好玩").setTime(1577836800L)
+                .setReply(GroupProto.Reply.newBuilder().setId(9).setCommentId(4).setContent(content).setTime(1577836800L)
                         .setReplyToComment(toComment).setQuote(GroupProto.Quote.newBuilder().setId(3).setContent(quote))
                         .setUser(GroupProto.User.newBuilder().setUid(77).setNickName("小明")))
                 .setPost(GroupProto.Post.newBuilder().setStatus(postStatus).setTitle("攻略帖")
@@ -93,7 +98,9 @@ public class MessageReplyItemViewTest {
         assertEquals(View.GONE, view.findViewById(R.id.gp_game_my_message_reply_item_btn_reply).getVisibility());
         assertNull(tap(R.id.gp_game_my_message_reply_item_quote));
 
+        content = "";
         bind(0, false, "");
+        assertEquals("", text(view, R.id.gp_game_my_message_reply_item_comment));
         assertEquals("该帖子已被删除", text(view, R.id.gp_game_my_message_reply_item_quote));
         assertEquals(View.GONE, view.findViewById(R.id.gp_game_my_message_reply_item_btn_reply).getVisibility());
         assertNull(tap(R.id.gp_game_my_message_reply_item_comment));
