@@ -87,17 +87,7 @@ public class DialogHelper {
         config.content = activity.getString(type == 11 ? R.string.gp_game_dialog_login_key_expired
                 : R.string.gp_game_dialog_pay_type_unavailable);
         config.positiveText = activity.getString(R.string.gp_game_dialog_ok);
-        config.listener = new DialogConfig.ButtonListener() {
-            @Override
-            public void onPositiveClick(Dialog dialog, Context context) {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void onNegativeClick(Dialog dialog, Context context) {
-                dialog.dismiss();
-            }
-        };
+        // The button closes the dialog by itself: no listener is needed.
         show(activity, config).setOnDismissListener(dismissListener);
     }
 
