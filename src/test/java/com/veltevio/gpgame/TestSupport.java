@@ -13,8 +13,11 @@ import com.veltevio.gpgame.config.ApiUrls;
 import com.veltevio.gpgame.net.core.NetConfig;
 import com.veltevio.gpgame.stubserver.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server for a test, waits for answers on the main looper and reads what views show. */
@@ -24,6 +27,13 @@ public class TestSupport {
         NetConfig.baseUrl = server.url();
         ApiUrls.init();
         return server;
+    }
+
+    /** ButterKnife's debounce flag is static: a click in another test whose looper was reset may have left it off. */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -68,12 +68,8 @@ public class DetailActivityTest {
         return a;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        return TestSupport.text(a.getWindow().getDecorView(), id);
     }
 
     private static boolean shown(Activity a, int id) {
@@ -228,7 +224,7 @@ public class DetailActivityTest {
                 CommentProto.CommentInfo.newBuilder().setUserName("丙").build()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("甲", text(list.getChildAt(0), R.id.comment_user_name));
+        assertEquals("甲", TestSupport.text(list.getChildAt(0), R.id.comment_user_name));
     }
 
     @Test

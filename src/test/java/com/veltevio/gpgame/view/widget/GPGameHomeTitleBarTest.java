@@ -28,21 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 @RunWith(RobolectricTestRunner.class)
 public class GPGameHomeTitleBarTest {
     private final GPMainActivity activity = Robolectric.buildActivity(GPMainActivity.class).setup().get();
     private final GPGameHomeTitleBar bar = activity.findViewById(R.id.gp_game_main_title_bar);
 
-    /** ButterKnife's debounce flag is static: a click in another test whose looper was reset may have left it off. */
     @Before
     public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestSupport.enableClicks();
     }
 
     private int iconRes() {

@@ -9,9 +9,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.TestSupport;
 import com.veltevio.gpgame.proto.CommentProto.RatingStats;
 
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class StarProgressLayoutTest {
         StarProgressLayout layout = new StarProgressLayout(activity);
         layout.setProgress(RatingStats.newBuilder().addAllStarCount(Arrays.asList(1, 2, 3, 4, 50)).setTotalCount(60).build());
         assertEquals(5, layout.getChildCount());
-        assertEquals("5星", ((TextView) layout.getChildAt(0).findViewById(R.id.star_text)).getText().toString());
+        assertEquals("5星", TestSupport.text(layout.getChildAt(0), R.id.star_text));
         assertEquals(60, bar(layout, 0).getMax());
         assertEquals(50, bar(layout, 0).getProgress());
         assertEquals(1, bar(layout, 4).getProgress());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.TestSupport;
 import com.veltevio.gpgame.config.FakeSwitchConfig;
 import com.veltevio.gpgame.engine.manager.GameNavigator;
 import com.veltevio.gpgame.engine.manager.SearchWord;
@@ -25,21 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainSearchViewTest {
     private final GPMainActivity activity = Robolectric.buildActivity(GPMainActivity.class).setup().get();
     private final MainSearchView view = activity.findViewById(R.id.gp_game_main_search_view);
 
-    /** ButterKnife's debounce flag is static: a click in another test whose looper was reset may have left it off. */
     @Before
     public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestSupport.enableClicks();
     }
 
     @After

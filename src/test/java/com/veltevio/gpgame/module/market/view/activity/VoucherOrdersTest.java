@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
 import com.veltevio.gpgame.TestSupport;
@@ -41,6 +40,7 @@ public class VoucherOrdersTest {
 
     @Before
     public void openOrders() throws Exception {
+        TestSupport.enableClicks();
         server = TestSupport.startServer();
         orders = Robolectric.buildActivity(MyVoucherOrderActivity.class).setup().get();
         TestSupport.await(() -> list(0).getAdapter().getItemCount() == 6 && list(1).getAdapter().getItemCount() == 3
@@ -70,7 +70,7 @@ public class VoucherOrdersTest {
     }
 
     private String state(View row) {
-        return ((TextView) row.findViewById(R.id.gp_game_market_voucher_my_orders_item_text_state)).getText().toString();
+        return TestSupport.text(row, R.id.gp_game_market_voucher_my_orders_item_text_state);
     }
 
     private static boolean logged(String event) {
@@ -101,7 +101,7 @@ public class VoucherOrdersTest {
     }
 
     private static String text(MyVoucherOrderDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
+        return TestSupport.text(detail.getWindow().getDecorView(), id);
     }
 
     private static void awaitPayView() {

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.veltevio.gpgame.R;
+import com.veltevio.gpgame.TestSupport;
 import com.veltevio.gpgame.proto.GameProto2.FileInfo;
 import com.veltevio.gpgame.proto.GameProto2.GameBaseInfo;
 import com.veltevio.gpgame.proto.GameProto2.GameDetail;
@@ -43,14 +43,15 @@ public class HolderGameThreeCellTest {
     }
 
     @Test
-    public void bindsThreeGamesAndOpensTheTappedOne() {
+    public void bindsThreeGamesAndOpensTheTappedOne() throws Exception {
+        TestSupport.enableClicks();
         View view = LayoutInflater.from(activity).inflate(HolderGameThreeCell.layoutRes, new FrameLayout(activity), false);
         HolderGameThreeCell holder = new HolderGameThreeCell(view);
         holder.bindData(new HolderGameThreeCell.GameThreeCellData().setPage(2).setPos(5).setOffset(1)
                 .setItems(new ArrayList<>(Arrays.asList(game(1, 1048576), game(2, 2048), game(3, 0)))));
-        assertEquals("游戏1", ((TextView) view.findViewById(R.id.gp_game_holder_game_three_cell_name1)).getText().toString());
-        assertEquals("1.0MB", ((TextView) view.findViewById(R.id.gp_game_holder_game_three_cell_game_size1)).getText().toString());
-        assertEquals("       ", ((TextView) view.findViewById(R.id.gp_game_holder_game_three_cell_game_size3)).getText().toString());
+        assertEquals("游戏1", TestSupport.text(view, R.id.gp_game_holder_game_three_cell_name1));
+        assertEquals("1.0MB", TestSupport.text(view, R.id.gp_game_holder_game_three_cell_game_size1));
+        assertEquals("       ", TestSupport.text(view, R.id.gp_game_holder_game_three_cell_game_size3));
 
         view.findViewById(R.id.gp_game_holder_game_three_cell_game_layout2).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
