@@ -1,8 +1,6 @@
 package com.veltevio.gpgame.view.widget;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,8 +17,8 @@ public class GPGameHomeTitleBar$$ViewBinder<T extends GPGameHomeTitleBar> implem
     public void bind(ButterKnife.Finder finder, final T target, Object source)
     {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.gp_game_widget_home_title_bar_icon_left, "field 'mIconLeft' and method 'onClickIconLeft'");
-        target.mIconLeft = (GPImageView) finder.castView(view, R.id.gp_game_widget_home_title_bar_icon_left, "field 'mIconLeft'");
+        view = finder.findRequiredView(source, R.id.gp_game_widget_home_title_bar_icon_left, "field 'mIconLeft' and method 'onClickIconLeft'");
+        target.mIconLeft = finder.castView(view, R.id.gp_game_widget_home_title_bar_icon_left, "field 'mIconLeft'");
         // The left icon's click goes through ButterKnife's debouncing listener, so rapid repeated
         // taps collapse into one call to onClickIconLeft.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -31,14 +29,14 @@ public class GPGameHomeTitleBar$$ViewBinder<T extends GPGameHomeTitleBar> implem
                 target.onClickIconLeft();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.gp_game_widget_home_title_bar_unread_count, "field 'mUnreadCount'");
-        target.mUnreadCount = (TextView) finder.castView(view, R.id.gp_game_widget_home_title_bar_unread_count, "field 'mUnreadCount'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_widget_home_title_bar_icon_right, "field 'mIconRight'");
-        target.mIconRight = (ImageView) finder.castView(view, R.id.gp_game_widget_home_title_bar_icon_right, "field 'mIconRight'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_widget_home_title_bar_icon_right2, "field 'mIconRight2'");
-        target.mIconRight2 = (ImageView) finder.castView(view, R.id.gp_game_widget_home_title_bar_icon_right2, "field 'mIconRight2'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_widget_home_title_bar_title, "field 'mTitle'");
-        target.mTitle = (TextView) finder.castView(view, R.id.gp_game_widget_home_title_bar_title, "field 'mTitle'");
+        view = finder.findRequiredView(source, R.id.gp_game_widget_home_title_bar_unread_count, "field 'mUnreadCount'");
+        target.mUnreadCount = finder.castView(view, R.id.gp_game_widget_home_title_bar_unread_count, "field 'mUnreadCount'");
+        view = finder.findRequiredView(source, R.id.gp_game_widget_home_title_bar_icon_right, "field 'mIconRight'");
+        target.mIconRight = finder.castView(view, R.id.gp_game_widget_home_title_bar_icon_right, "field 'mIconRight'");
+        view = finder.findRequiredView(source, R.id.gp_game_widget_home_title_bar_icon_right2, "field 'mIconRight2'");
+        target.mIconRight2 = finder.castView(view, R.id.gp_game_widget_home_title_bar_icon_right2, "field 'mIconRight2'");
+        view = finder.findRequiredView(source, R.id.gp_game_widget_home_title_bar_title, "field 'mTitle'");
+        target.mTitle = finder.castView(view, R.id.gp_game_widget_home_title_bar_title, "field 'mTitle'");
     }
 
     /**

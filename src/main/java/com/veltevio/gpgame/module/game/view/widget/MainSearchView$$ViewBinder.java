@@ -1,10 +1,6 @@
 package com.veltevio.gpgame.module.game.view.widget;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,10 +16,10 @@ public class MainSearchView$$ViewBinder<T extends MainSearchView> implements But
     public void bind(ButterKnife.Finder finder, final T target, Object source)
     {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.gp_game_view_main_search_root, "field 'mMainSearchRoot'");
-        target.mMainSearchRoot = (FrameLayout) finder.castView(view, R.id.gp_game_view_main_search_root, "field 'mMainSearchRoot'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_view_main_search_layout, "field 'mMainSearchLayout' and method 'onClickSearchLayout'");
-        target.mMainSearchLayout = (LinearLayout) finder.castView(view, R.id.gp_game_view_main_search_layout, "field 'mMainSearchLayout'");
+        view = finder.findRequiredView(source, R.id.gp_game_view_main_search_root, "field 'mMainSearchRoot'");
+        target.mMainSearchRoot = finder.castView(view, R.id.gp_game_view_main_search_root, "field 'mMainSearchRoot'");
+        view = finder.findRequiredView(source, R.id.gp_game_view_main_search_layout, "field 'mMainSearchLayout' and method 'onClickSearchLayout'");
+        target.mMainSearchLayout = finder.castView(view, R.id.gp_game_view_main_search_layout, "field 'mMainSearchLayout'");
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -32,12 +28,12 @@ public class MainSearchView$$ViewBinder<T extends MainSearchView> implements But
                 target.onClickSearchLayout();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.gp_game_view_main_search_tv_keyword, "field 'mMainSearchTvKeyword'");
-        target.mMainSearchTvKeyword = (TextView) finder.castView(view, R.id.gp_game_view_main_search_tv_keyword, "field 'mMainSearchTvKeyword'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_main_search_old_icon, "field 'mMainSearchOldIcon'");
-        target.mMainSearchOldIcon = (ImageView) finder.castView(view, R.id.gp_game_main_search_old_icon, "field 'mMainSearchOldIcon'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_main_search_new_icon, "field 'mMainSearchNewIcon'");
-        target.mMainSearchNewIcon = (ImageView) finder.castView(view, R.id.gp_game_main_search_new_icon, "field 'mMainSearchNewIcon'");
+        view = finder.findRequiredView(source, R.id.gp_game_view_main_search_tv_keyword, "field 'mMainSearchTvKeyword'");
+        target.mMainSearchTvKeyword = finder.castView(view, R.id.gp_game_view_main_search_tv_keyword, "field 'mMainSearchTvKeyword'");
+        view = finder.findRequiredView(source, R.id.gp_game_main_search_old_icon, "field 'mMainSearchOldIcon'");
+        target.mMainSearchOldIcon = finder.castView(view, R.id.gp_game_main_search_old_icon, "field 'mMainSearchOldIcon'");
+        view = finder.findRequiredView(source, R.id.gp_game_main_search_new_icon, "field 'mMainSearchNewIcon'");
+        target.mMainSearchNewIcon = finder.castView(view, R.id.gp_game_main_search_new_icon, "field 'mMainSearchNewIcon'");
     }
 
     @Override

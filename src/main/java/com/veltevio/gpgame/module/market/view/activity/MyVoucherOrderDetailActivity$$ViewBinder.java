@@ -1,14 +1,11 @@
 package com.veltevio.gpgame.module.market.view.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.veltevio.gpgame.R;
-import com.veltevio.gpgame.view.widget.GPGameTitleBar;
-import com.veltevio.gpgame.view.widget.GPImageView;
 
 /**
  * Binds the ten annotated views of the order detail and the buy button's click to onPay.
@@ -19,20 +16,20 @@ public class MyVoucherOrderDetailActivity$$ViewBinder<T extends MyVoucherOrderDe
     public void bind(ButterKnife.Finder finder, final T target, Object source)
     {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_order_detail_icon, "field 'mGpGameMarketVoucherMyOrdersOrderDetailIcon'");
-        target.mGpGameMarketVoucherMyOrdersOrderDetailIcon = (GPImageView) finder.castView(view, R.id.gp_game_market_voucher_my_orders_order_detail_icon, "field 'mGpGameMarketVoucherMyOrdersOrderDetailIcon'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_order_detail_text_name, "field 'mGpGameMarketVoucherMyOrdersOrderDetailTextName'");
-        target.mGpGameMarketVoucherMyOrdersOrderDetailTextName = (TextView) finder.castView(view, R.id.gp_game_market_voucher_my_orders_order_detail_text_name, "field 'mGpGameMarketVoucherMyOrdersOrderDetailTextName'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_order_detail_label_unit_price, "field 'mGpGameMarketVoucherMyOrdersOrderDetailLabelUnitPrice'");
-        target.mGpGameMarketVoucherMyOrdersOrderDetailLabelUnitPrice = (TextView) finder.castView(view, R.id.gp_game_market_voucher_my_orders_order_detail_label_unit_price, "field 'mGpGameMarketVoucherMyOrdersOrderDetailLabelUnitPrice'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_item_label_number, "field 'mGpGameMarketVoucherMyOrdersItemLabelNumber'");
-        target.mGpGameMarketVoucherMyOrdersItemLabelNumber = (TextView) finder.castView(view, R.id.gp_game_market_voucher_my_orders_item_label_number, "field 'mGpGameMarketVoucherMyOrdersItemLabelNumber'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_order_detail_label_total, "field 'mGpGameMarketVoucherMyOrdersOrderDetailLabelTotal'");
-        target.mGpGameMarketVoucherMyOrdersOrderDetailLabelTotal = (TextView) finder.castView(view, R.id.gp_game_market_voucher_my_orders_order_detail_label_total, "field 'mGpGameMarketVoucherMyOrdersOrderDetailLabelTotal'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_order_detail_text_total_money, "field 'mGpGameMarketVoucherMyOrdersOrderDetailTextTotalMoney'");
-        target.mGpGameMarketVoucherMyOrdersOrderDetailTextTotalMoney = (TextView) finder.castView(view, R.id.gp_game_market_voucher_my_orders_order_detail_text_total_money, "field 'mGpGameMarketVoucherMyOrdersOrderDetailTextTotalMoney'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_market_voucher_order_detail_btn_buy, "field 'mGpGameMarketVoucherOrderDetailBtnBuy' and method 'onPay'");
-        target.mGpGameMarketVoucherOrderDetailBtnBuy = (TextView) finder.castView(view, R.id.gp_game_market_voucher_order_detail_btn_buy, "field 'mGpGameMarketVoucherOrderDetailBtnBuy'");
+        view = finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_order_detail_icon, "field 'mGpGameMarketVoucherMyOrdersOrderDetailIcon'");
+        target.mGpGameMarketVoucherMyOrdersOrderDetailIcon = finder.castView(view, R.id.gp_game_market_voucher_my_orders_order_detail_icon, "field 'mGpGameMarketVoucherMyOrdersOrderDetailIcon'");
+        view = finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_order_detail_text_name, "field 'mGpGameMarketVoucherMyOrdersOrderDetailTextName'");
+        target.mGpGameMarketVoucherMyOrdersOrderDetailTextName = finder.castView(view, R.id.gp_game_market_voucher_my_orders_order_detail_text_name, "field 'mGpGameMarketVoucherMyOrdersOrderDetailTextName'");
+        view = finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_order_detail_label_unit_price, "field 'mGpGameMarketVoucherMyOrdersOrderDetailLabelUnitPrice'");
+        target.mGpGameMarketVoucherMyOrdersOrderDetailLabelUnitPrice = finder.castView(view, R.id.gp_game_market_voucher_my_orders_order_detail_label_unit_price, "field 'mGpGameMarketVoucherMyOrdersOrderDetailLabelUnitPrice'");
+        view = finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_item_label_number, "field 'mGpGameMarketVoucherMyOrdersItemLabelNumber'");
+        target.mGpGameMarketVoucherMyOrdersItemLabelNumber = finder.castView(view, R.id.gp_game_market_voucher_my_orders_item_label_number, "field 'mGpGameMarketVoucherMyOrdersItemLabelNumber'");
+        view = finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_order_detail_label_total, "field 'mGpGameMarketVoucherMyOrdersOrderDetailLabelTotal'");
+        target.mGpGameMarketVoucherMyOrdersOrderDetailLabelTotal = finder.castView(view, R.id.gp_game_market_voucher_my_orders_order_detail_label_total, "field 'mGpGameMarketVoucherMyOrdersOrderDetailLabelTotal'");
+        view = finder.findRequiredView(source, R.id.gp_game_market_voucher_my_orders_order_detail_text_total_money, "field 'mGpGameMarketVoucherMyOrdersOrderDetailTextTotalMoney'");
+        target.mGpGameMarketVoucherMyOrdersOrderDetailTextTotalMoney = finder.castView(view, R.id.gp_game_market_voucher_my_orders_order_detail_text_total_money, "field 'mGpGameMarketVoucherMyOrdersOrderDetailTextTotalMoney'");
+        view = finder.findRequiredView(source, R.id.gp_game_market_voucher_order_detail_btn_buy, "field 'mGpGameMarketVoucherOrderDetailBtnBuy' and method 'onPay'");
+        target.mGpGameMarketVoucherOrderDetailBtnBuy = finder.castView(view, R.id.gp_game_market_voucher_order_detail_btn_buy, "field 'mGpGameMarketVoucherOrderDetailBtnBuy'");
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -41,12 +38,12 @@ public class MyVoucherOrderDetailActivity$$ViewBinder<T extends MyVoucherOrderDe
                 target.onPay();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.gp_game_market_voucher_order_detail_module_count_down, "field 'mGpGameMarketVoucherOrderDetailModuleCountDown'");
+        view = finder.findRequiredView(source, R.id.gp_game_market_voucher_order_detail_module_count_down, "field 'mGpGameMarketVoucherOrderDetailModuleCountDown'");
         target.mGpGameMarketVoucherOrderDetailModuleCountDown = view;
-        view = (View) finder.findRequiredView(source, R.id.gp_game_market_voucher_order_detail_text_time, "field 'mGpGameMarketVoucherOrderDetailTextTime'");
-        target.mGpGameMarketVoucherOrderDetailTextTime = (TextView) finder.castView(view, R.id.gp_game_market_voucher_order_detail_text_time, "field 'mGpGameMarketVoucherOrderDetailTextTime'");
-        view = (View) finder.findRequiredView(source, R.id.gp_game_market_voucher_order_detail_title_bar, "field 'mGpGameMarketVoucherOrderDetailTitleBar'");
-        target.mGpGameMarketVoucherOrderDetailTitleBar = (GPGameTitleBar) finder.castView(view, R.id.gp_game_market_voucher_order_detail_title_bar, "field 'mGpGameMarketVoucherOrderDetailTitleBar'");
+        view = finder.findRequiredView(source, R.id.gp_game_market_voucher_order_detail_text_time, "field 'mGpGameMarketVoucherOrderDetailTextTime'");
+        target.mGpGameMarketVoucherOrderDetailTextTime = finder.castView(view, R.id.gp_game_market_voucher_order_detail_text_time, "field 'mGpGameMarketVoucherOrderDetailTextTime'");
+        view = finder.findRequiredView(source, R.id.gp_game_market_voucher_order_detail_title_bar, "field 'mGpGameMarketVoucherOrderDetailTitleBar'");
+        target.mGpGameMarketVoucherOrderDetailTitleBar = finder.castView(view, R.id.gp_game_market_voucher_order_detail_title_bar, "field 'mGpGameMarketVoucherOrderDetailTitleBar'");
     }
 
     @Override
