@@ -153,8 +153,8 @@ public class InstallCheckManager {
                     }
 
                     // Elapsed time includes the sleeps, so about 60 probes fit into 300000 ms.
-                    long tmp = System.currentTimeMillis() - start;
-                    if (tmp > 300000L) {
+                    long elapsed = System.currentTimeMillis() - start;
+                    if (elapsed > 300000L) {
                         Logger.log(logTag, "超时, 结束检查");
                         result = false;
                         break;
@@ -179,17 +179,17 @@ public class InstallCheckManager {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean matched) {
+            super.onPostExecute(matched);
             String opt = "";
             if (isUpdate) {
                 opt = "更新";
             } else {
                 opt = "安装";
             }
-            if (aBoolean == null) {
-                Logger.log(logTag, "aBoolean=null");
-            } else if (aBoolean) {
+            if (matched == null) {
+                Logger.log(logTag, "matched=null");
+            } else if (matched) {
                 Logger.log(logTag, "检测到" + opt + packageName);
                 if (isUpdate) {
                     onUpdated(packageName);

@@ -21,7 +21,7 @@ public class UpdateManager {
 
     // 升级结果回调
     public interface UpdateResultListener {
-        void onUpdateResult(boolean isUpdated, ResponseWrapper wrapper);
+        void onUpdateResult(boolean success, ResponseWrapper wrapper);
     }
 
     public interface UpdateListener {
@@ -47,12 +47,12 @@ public class UpdateManager {
                 Logger.log("CheckUpdateManager", "onSuccess");
                 NewVersionResponse versionInfo = (NewVersionResponse) responseWrapper.data;
                 int updateControl = versionInfo.getUpdateControl().getValue();
-                boolean need_update = updateControl != 0;
-                String version = need_update ? versionInfo.getVersion() : "";
+                boolean needUpdate = updateControl != 0;
+                String version = needUpdate ? versionInfo.getVersion() : "";
                 saveUpdateControl(updateControl, version);
                 // The static listener is notified before the per-call result listener.
                 if (listener != null) {
-                    listener.onUpdateChecked(need_update);
+                    listener.onUpdateChecked(needUpdate);
                 }
                 if (resultListener != null) {
                     resultListener.onUpdateResult(true, responseWrapper);
@@ -80,8 +80,8 @@ public class UpdateManager {
                 if (shouldCheckUpdate()) { // 满足版本更新的时间间隔时执行检查
                     requestUpdate(new UpdateResultListener() {
                         @Override
-                        public void onUpdateResult(boolean isUpdated, ResponseWrapper wrapper) {
-                            handleUpdateResponse(context, isUpdated, wrapper);
+                        public void onUpdateResult(boolean success, ResponseWrapper wrapper) {
+                            handleUpdateResponse(context, success, wrapper);
                         }
                     });
                 }
@@ -90,10 +90,10 @@ public class UpdateManager {
     }
 
     // 处理 响应
-    private static void handleUpdateResponse(Context context, boolean isUpdated, ResponseWrapper wrapper) {
+    private static void handleUpdateResponse(Context context, boolean success, ResponseWrapper wrapper) {
         // A dialog is shown only for control 101, 102 or 103. A value of 0, or any other value,
         // shows nothing.
-        if (isUpdated) {
+        if (success) {
             NewVersionResponse newVersionResponse = (NewVersionResponse) wrapper.data;
             int updateControl = newVersionResponse.getUpdateControl().getValue();
             switch (updateControl) {

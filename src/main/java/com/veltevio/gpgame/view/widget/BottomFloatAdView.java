@@ -12,7 +12,7 @@ import com.veltevio.gpgame.engine.manager.GameNavigator;
 
 /**
  * Banner pinned to the bottom of a FrameLayout. Tapping it opens the ad, and the close button uses
- * the listener from setDisMissListener.
+ * the listener from setDismissListener.
  */
 public class BottomFloatAdView extends FrameLayout
 {
@@ -44,7 +44,7 @@ public class BottomFloatAdView extends FrameLayout
      * The close button's own listener handles taps on it. Taps elsewhere on the banner still open
      * the ad.
      */
-    public void setDisMissListener(OnClickListener listener)
+    public void setDismissListener(OnClickListener listener)
     {
         findViewById(R.id.gp_game_widget_bottom_float_ad_close).setOnClickListener(listener);
     }

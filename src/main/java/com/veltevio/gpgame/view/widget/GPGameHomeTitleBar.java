@@ -162,14 +162,14 @@ public class GPGameHomeTitleBar extends RelativeLayout implements AccountManager
     /**
      * Takes a View visibility constant: VISIBLE, INVISIBLE or GONE.
      */
-    public void setRightIconVisible(int visiblie)
+    public void setRightIconVisible(int visibility)
     {
-        mIconRight.setVisibility(visiblie);
+        mIconRight.setVisibility(visibility);
     }
 
-    public void setRightIcon2Visible(int visibile)
+    public void setRightIcon2Visible(int visibility)
     {
-        mIconRight2.setVisibility(visibile);
+        mIconRight2.setVisibility(visibility);
     }
 
 

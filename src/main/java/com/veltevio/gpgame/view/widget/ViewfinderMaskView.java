@@ -19,7 +19,7 @@ public class ViewfinderMaskView extends View
 
     private int horizontalPadding = 40;
 
-    private int maskColor = Color.parseColor("#FFFFFF");
+    private int frameColor = Color.parseColor("#FFFFFF");
 
     private int strokeWidth = 1;
 
@@ -55,7 +55,7 @@ public class ViewfinderMaskView extends View
         // Expects height >= width; otherwise verticalPadding is negative. Example: 1080x1920 with
         // padding 120 gives 420 and an 840x1080 window.
         int verticalPadding = (getHeight() - getWidth()) / 2;
-        // Four translucent black bands surround the window. Afterwards, maskColor is used only for
+        // Four translucent black bands surround the window. Afterwards, frameColor is used only for
         // the outline stroke.
         paint.setColor(Color.parseColor("#aa000000"));
         paint.setStyle(Paint.Style.FILL);
@@ -66,7 +66,7 @@ public class ViewfinderMaskView extends View
                 verticalPadding, paint);
         canvas.drawRect(horizontalPadding, getHeight() - verticalPadding,
                 getWidth() - horizontalPadding, getHeight(), paint);
-        paint.setColor(maskColor);
+        paint.setColor(frameColor);
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(horizontalPadding, verticalPadding, getWidth()

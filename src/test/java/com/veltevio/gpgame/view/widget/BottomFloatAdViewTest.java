@@ -24,7 +24,7 @@ public class BottomFloatAdViewTest {
         FrameLayout container = new FrameLayout(activity);
         BottomFloatAdView ad = new BottomFloatAdView(activity);
         final int[] closed = {0};
-        ad.setDisMissListener(v -> closed[0]++);
+        ad.setDismissListener(v -> closed[0]++);
         ad.show(container);
         ad.show(container);
         assertEquals(1, container.getChildCount());

@@ -43,7 +43,7 @@ public class MainSearchView extends FrameLayout implements SearchWordManager.Sea
     ImageView mMainSearchOldIcon;
     @Bind(R.id.gp_game_main_search_new_icon)
     ImageView mMainSearchNewIcon;
-    private int expandedWidth;
+    private int collapsedWidth;
     private double progress = 0.0d;
     private String keyword = null;
 
@@ -58,7 +58,7 @@ public class MainSearchView extends FrameLayout implements SearchWordManager.Sea
         ButterKnife.bind(this, this);
         // This is the width at progress 1, the narrowest state. At progress 0 the view spans the
         // screen width.
-        expandedWidth = getResources().getDimensionPixelSize(R.dimen.gp_game_main_search_view_content_height)
+        collapsedWidth = getResources().getDimensionPixelSize(R.dimen.gp_game_main_search_view_content_height)
                 + getResources().getDimensionPixelSize(R.dimen.gp_game_main_search_view_content_length_margin) * 2;
         maxBgColor = getResources().getColor(R.color.gp_game_main_search_bg_max);
         whiteColor = getResources().getColor(android.R.color.white);
@@ -77,11 +77,11 @@ public class MainSearchView extends FrameLayout implements SearchWordManager.Sea
 
     /**
      * progress runs from 0 (full width, keyword shown) to 1 (narrow, keyword hidden). With a 1080
-     * px screen, expandedWidth 120 and progress 0.5, the width is 960 * 0.5 + 120 = 600.
+     * px screen, collapsedWidth 120 and progress 0.5, the width is 960 * 0.5 + 120 = 600.
      */
     public void applyProgress(double progress) {
         mMainSearchTvKeyword.setAlpha((float) (1 - progress));
-        getLayoutParams().width = (int) ((ScreenUtils.getScreenWidth() - expandedWidth) * (1 - progress) + expandedWidth);
+        getLayoutParams().width = (int) ((ScreenUtils.getScreenWidth() - collapsedWidth) * (1 - progress) + collapsedWidth);
 
         // 关键字完全透明时隐藏
         if (mMainSearchTvKeyword.getAlpha() == 0) {

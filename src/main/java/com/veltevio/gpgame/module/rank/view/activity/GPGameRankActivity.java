@@ -215,10 +215,10 @@ public class GPGameRankActivity extends BaseActivity implements ViewPager.OnPage
         //统计代码
         currentCategory = categories.get(position);
 
-        HashMap<String, String> p = new HashMap<String, String>();
-        p.put("name", currentCategory.getName());
-        p.put("pos", Integer.toString(position));
-        StatisticsManager.onEvent(1600, p);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("name", currentCategory.getName());
+        params.put("pos", Integer.toString(position));
+        StatisticsManager.onEvent(1600, params);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class RankListFragment extends Fragment implements GPPullCallback {
         loading = true;
         // Pages hold 15 items. A refresh asks from cursor 0, and a load-more passes the lastId
         // returned with the previous page.
-        boolean request = RequestHelper.requestRankList(
+        boolean started = RequestHelper.requestRankList(
                 rankListId, 15,
                 isRefresh ? 0 : lastId,
                 new RequestCallback() {
@@ -236,7 +236,7 @@ public class RankListFragment extends Fragment implements GPPullCallback {
                 }
         );
 
-        if (!request) {
+        if (!started) {
             loading = false;
             if (stateLayout != null) {
                 stateLayout.showContent();

@@ -157,18 +157,18 @@ public class HolderGameThreeCell extends RecyclerView.ViewHolder {
             map.put("page", cellData.getPage() + "");
             StatisticsManager.report(2205, map);
             // 统计点击游戏
-            Map<String, String> map1 = new HashMap<>();
-            map1.put("name", GameDataUtils.getName(item));
-            map1.put("pkg", GameDataUtils.getPackageName(item));
+            Map<String, String> clickParams = new HashMap<>();
+            clickParams.put("name", GameDataUtils.getName(item));
+            clickParams.put("pkg", GameDataUtils.getPackageName(item));
             // Page 9 reports source 13, page 2 reports 4, and any other page reports 0.
             if (cellData.getPage() == 9) {
-                map1.put("fromWhere", String.valueOf(13));
+                clickParams.put("fromWhere", String.valueOf(13));
             } else if (cellData.getPage() == 2) {
-                map1.put("fromWhere", String.valueOf(4));
+                clickParams.put("fromWhere", String.valueOf(4));
             } else {
-                map1.put("fromWhere", String.valueOf(0));
+                clickParams.put("fromWhere", String.valueOf(0));
             }
-            StatisticsManager.report(1012, map1);
+            StatisticsManager.report(1012, clickParams);
         }
     }
 
