@@ -67,7 +67,7 @@ public class AGameGiftListActivity extends BaseActivity {
     private void initTitleBar() {
         setStatusBarColor(R.color.gp_game_v200_standard_color_title_bar_bg);
         fitStatusBar(findViewById(R.id.gp_game_rl_root));
-        GPGameTitleBar titleBar = (GPGameTitleBar) findView(R.id.action_bar);
+        GPGameTitleBar titleBar = findView(R.id.action_bar);
         titleBar.setTitle(appName + this.getString(R.string.gp_game_gift_list));
         titleBar.setLeftButton(R.drawable.gp_game_title_bar_back_selector, new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class AGameGiftListActivity extends BaseActivity {
     }
 
     private void initList() {
-        FrameLayout layout = (FrameLayout) findView(R.id.fragment_placeholder);
+        FrameLayout layout = findView(R.id.fragment_placeholder);
         GiftListView listView = new GiftListView(this);
         layout.addView(listView);
     }
@@ -107,9 +107,9 @@ public class AGameGiftListActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean requestData(int getCount, final RequestCallback requestCallback) {
+                public boolean requestData(int count, final RequestCallback requestCallback) {
                     // 首次加载时重置分页游标
-                    if (getCount == 0) {
+                    if (count == 0) {
                         cursor = 0;
                         page = 1;
                     }

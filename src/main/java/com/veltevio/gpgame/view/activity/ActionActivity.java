@@ -65,9 +65,9 @@ public class ActionActivity extends BaseActivity {
                 finish();
             }
         });
-        FrameLayout warpper = (FrameLayout) findViewById(R.id.gp_game_frame_layout);
+        FrameLayout wrapper = (FrameLayout) findViewById(R.id.gp_game_frame_layout);
         this.listView = new ActionListView(context);
-        warpper.addView(listView);
+        wrapper.addView(listView);
     }
 
     class ActionListView extends ListViewBase {
@@ -87,10 +87,10 @@ public class ActionActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean requestData(int getCount, final RequestCallback requestCallback) {
-                    // getCount and the page size of 15 are passed through unchanged. The returned
+                public boolean requestData(int count, final RequestCallback requestCallback) {
+                    // count and the page size of 15 are passed through unchanged. The returned
                     // flag goes straight back to the list base.
-                    boolean request = ActionRequest.requestActions(getCount,15, new RequestCallback() {
+                    return ActionRequest.requestActions(count,15, new RequestCallback() {
                         @Override
                         public void onSuccess(ResponseWrapper obj) {
                             ActionProto.ActionResponse messageResponse = (ActionProto.ActionResponse) obj.data;
@@ -106,7 +106,6 @@ public class ActionActivity extends BaseActivity {
                             requestCallback.onFailure(obj);
                         }
                     });
-                    return request;
                 }
 
                 @Override

@@ -11,7 +11,7 @@ public interface ListViewInterface
 {
     ViewHolderBase createViewHolder();
 
-    boolean requestData(int getCount, RequestCallback requestCallback);
+    boolean requestData(int count, RequestCallback requestCallback);
 
     boolean isRefreshEnabled();
 

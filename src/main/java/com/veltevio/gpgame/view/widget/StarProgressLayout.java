@@ -83,12 +83,12 @@ public class StarProgressLayout extends LinearLayout
                     textView.setText( starLabels[i] );
                 }
 
-                GPGameStarProgressBar prograssBar = ( GPGameStarProgressBar ) tempView.findViewById( R.id.star_progressBar );
-                if ( prograssBar != null )
+                GPGameStarProgressBar progressBar = ( GPGameStarProgressBar ) tempView.findViewById( R.id.star_progressBar );
+                if ( progressBar != null )
                 {
                     Drawable progressDrawable = null;
                     int progress = 0;
-                    prograssBar.setProgress( 1 );
+                    progressBar.setProgress( 1 );
 
                     // Without stats or with an empty star-count list, the bar gets a plain colour
                     // drawable and progress 0. Otherwise it uses that star's drawable and count.
@@ -98,23 +98,23 @@ public class StarProgressLayout extends LinearLayout
                     }
                     else
                     {
-                        progressDrawable = ( Drawable ) context.getResources().getDrawable( starDrawables[i] );
+                        progressDrawable = context.getResources().getDrawable( starDrawables[i] );
                         progress = ratingStats.getStarCount( i );
                     }
-                    prograssBar.setProgressDrawable( progressDrawable );
+                    progressBar.setProgressDrawable( progressDrawable );
 
                     // The max is the total count, so each bar shows its star's share. For example,
                     // 50 of 200 fills a quarter. With no total, the max falls back to 100.
                     if ( ratingStats != null && ratingStats.getTotalCount() > 0 )
                     {
-                        prograssBar.setMax( ratingStats.getTotalCount() );
+                        progressBar.setMax( ratingStats.getTotalCount() );
                     }
                     else
                     {
-                        prograssBar.setMax( 100 );
+                        progressBar.setMax( 100 );
                     }
 
-                    prograssBar.setProgress( progress );
+                    progressBar.setProgress( progress );
                 }
 
                 views.add( tempView );
