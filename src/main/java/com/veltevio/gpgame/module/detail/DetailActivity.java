@@ -29,7 +29,6 @@ import com.veltevio.gpgame.net.core.RequestCallback;
 import com.veltevio.gpgame.net.core.ResponseWrapper;
 import com.veltevio.gpgame.config.FakeSwitchConfig;
 import com.veltevio.gpgame.engine.manager.DataChangeNotifier;
-import com.veltevio.gpgame.engine.manager.DataItem;
 import com.veltevio.gpgame.engine.manager.DataManager;
 import com.veltevio.gpgame.engine.manager.GameNavigator;
 import com.veltevio.gpgame.engine.manager.SoftDataModel;
@@ -376,11 +375,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             if (softData != null) {
                 downloadProgressBar.bindSoftData(softData);
             }
-            ClickTrace.ClickTraceInfo temp = new ClickTrace.ClickTraceInfo();
+            ClickTrace.ClickTraceInfo buttonTrace = new ClickTrace.ClickTraceInfo();
             // The button gets a fresh trace with fromWhere 2001, and the caller's trace is passed
             // separately as the detail tag.
-            temp.setFromWhere(2001);
-            downloadProgressBar.setFromWhere(temp);
+            buttonTrace.setFromWhere(2001);
+            downloadProgressBar.setFromWhere(buttonTrace);
             downloadProgressBar.setFromDetailTag(fromWhere);
             downloadState = downloadProgressBar.getState();
         }
@@ -391,8 +390,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         DetailSubscribeBtn detailSubscribeBtn = (DetailSubscribeBtn) findViewById(R.id.detail_subscribe_btn);
         // The subscribe button is shown only when FakeSwitchConfig.isFakeType3() is true.
         if (FakeSwitchConfig.isFakeType3()) {
-            // The button is enabled unless the download state is 2006 or 2005.
-            detailSubscribeBtn.bind(softData, (downloadState != 2006 && downloadState != 2005));
+            // The button is enabled unless the game is installed or the state is 2005.
+            detailSubscribeBtn.bind(softData, (downloadState != DownloadProgressBar.STATE_INSTALLED && downloadState != 2005));
         } else {
             detailSubscribeBtn.setVisibility(View.GONE);
         }
@@ -660,9 +659,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             e.printStackTrace();
                         }
                         DownloadTask downloadTask = DownloadManager.getInstance().getTask(id);
-                        // A task counts as downloading when it exists and its state is anything
-                        // but 1.
-                        boolean isDownloading = downloadTask != null && downloadTask.getState() != 1;
+                        // A task counts as downloading when it exists and is not stopped.
+                        boolean isDownloading = downloadTask != null && downloadTask.getState() != DownloadTask.STATE_STOPPED;
                         if (FormatUtils.isValidUrl(GameDataUtils.getDownloadUrl(softData))) {
                             // Confirmation is asked only if all four hold: the intent asks for
                             // Wi-Fi only, the device is on mobile data, the
@@ -802,7 +800,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             finish();
         } else if (id == R.id.detail_share_btn || id == R.id.right_img) {
             StatisticsManager.report(1060, "name", detailInfo.getName(),
-                    "fromWhere", Integer.valueOf(16));
+                    "fromWhere", 16);
             // Share data and the dialog are built on the first share and reused afterwards.
             if (shareInfo == null) {
                 String detailUrl;
@@ -825,8 +823,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 String summary = ShareTracker.buildShareText(2, detailInfo.getName(), detailUrl, detailInfo.getIntroduction());
                 String shareText = (DataManager.getInstance().getList() != null && DataManager.getInstance().getList().size() > 2
-                        && !TextUtils.isEmpty(((DataItem) DataManager.getInstance().getList().get(2)).getText()))
-                        ? ((DataItem) DataManager.getInstance().getList().get(2)).getText() : summary;
+                        && !TextUtils.isEmpty(DataManager.getInstance().getList().get(2).getText()))
+                        ? DataManager.getInstance().getList().get(2).getText() : summary;
                 shareInfo = ShareHelper.createShareInfo(title, detailUrl, detailInfo.getIconUrl(), shareText, null);
                 ShareTracker.applyDefaults(shareInfo);
                 ShareTracker.setStatInfo(shareInfo, detailInfo.getName(), 16);

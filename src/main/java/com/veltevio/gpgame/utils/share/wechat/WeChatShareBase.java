@@ -43,7 +43,7 @@ public class WeChatShareBase {
         // never called.
         if (!api.isWXAppInstalled()) {
             // 未安装微信客户端
-            ShareManager.getInstance().onShareFail(4);
+            ShareManager.getInstance().onShareFail(ShareManager.FAIL_NO_WECHAT);
             return;
         }
         ShareManager.getInstance().onShareStart();

@@ -476,17 +476,17 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
                         giftTag.setVisibility(View.GONE);
                     }
 
-                    String tag = game.getDetail().getCategory();
+                    String category = game.getDetail().getCategory();
                     long fileSize = game.getDetail().getBaseInfo().getPackageFile().getSize();
                     String size = fileSize > 0 ? FormatUtil.formatFileSize(fileSize) : "";
 
                     // The description is "category • size", the category alone, the size alone, or
                     // empty. A size of 0 or less counts as no size.
-                    if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(size)) {
-                        size = tag + " \u2022 " + size;
+                    if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(size)) {
+                        size = category + " \u2022 " + size;
 
-                    } else if (!TextUtils.isEmpty(tag)) {
-                        size = tag;
+                    } else if (!TextUtils.isEmpty(category)) {
+                        size = category;
 
                     } else if (TextUtils.isEmpty(size)) {
                         size = "";
@@ -516,7 +516,7 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
                                     GameDataUtils.getGameName(game),
                                     new ClickTrace.ClickTraceInfo().withFrom(6));
 
-                            StatisticsManager.onEvent(2600, "name", GameDataUtils.getGameName(game), "pkg", GameDataUtils.getPackageName(game), "page", Integer.valueOf(getPageId()));
+                            StatisticsManager.onEvent(2600, "name", GameDataUtils.getGameName(game), "pkg", GameDataUtils.getPackageName(game), "page", getPageId());
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("name", GameDataUtils.getGameName(game));
                             params.put("pkg", GameDataUtils.getPackageName(game));
@@ -554,17 +554,17 @@ public abstract class OpenGameBaseFragment extends Fragment implements GPPullCal
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         String time = formatter.format(new Date(date * 1000l));
 
-        Calendar c = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // The clone keeps the same time zone as the calendar it was copied from, so both
         // day numbers are computed the same way.
-        Calendar targetTime = (Calendar) c.clone();
+        Calendar targetTime = (Calendar) now.clone();
         targetTime.setTimeInMillis(date * 1000l);
 
         // "Now" comes from TimeUtils rather than the calendar's own creation time.
-        c.setTimeInMillis(TimeUtils.getCurrentTimeMillis());
+        now.setTimeInMillis(TimeUtils.getCurrentTimeMillis());
 
         String result = "";
-        long days = dayNumber(c) - dayNumber(targetTime);
+        long days = dayNumber(now) - dayNumber(targetTime);
 
         if (days == 0) {
             result = "今天" + (withTime ? " " + time : "");

@@ -33,7 +33,6 @@ import com.veltevio.gpgame.view.widget.ExWebView;
 import com.xxlib.utils.input.InputMethodUtils;
 import com.xxlib.utils.log.Logger;
 import com.xxlib.widget.web.ExWebChromeClient;
-import com.xxlib.widget.web.WebLoadListener;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -44,8 +43,7 @@ import java.util.concurrent.BlockingQueue;
  */
 public class PayQrCodeView extends BasePayView implements WebBridgeManager.Callback {
     /**
-     * Message code for a final result; arg1 carries CALLBACK_PAY_SUC or CALLBACK_PAY_FAILED. The
-     * handler matches the literal 1001, so the two values must stay equal.
+     * Message code for a final result; arg1 carries CALLBACK_PAY_SUC or CALLBACK_PAY_FAILED.
      */
     private final int CALLBACK_PAY = 1001;
     private final int CALLBACK_PAY_SUC = 2;
@@ -73,7 +71,7 @@ public class PayQrCodeView extends BasePayView implements WebBridgeManager.Callb
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // A final result that arrives after close or an error has been reported is dropped.
-            if (msg.what == 1001 && !reported) {
+            if (msg.what == CALLBACK_PAY && !reported) {
                 PayDialogManager.getInstance(context).dismiss();
                 // arg1 is the final state code, so resultCode becomes 2 on success and 3 on
                 // failure. The close button and onError report 0 instead.
@@ -214,15 +212,15 @@ public class PayQrCodeView extends BasePayView implements WebBridgeManager.Callb
         try {
             WebViewClient wvc = new WebViewClient() {
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                     // URLs that the ExWebView handles itself are consumed here. All others fall
                     // back to the default client behaviour.
-                    return PayQrCodeView.this.webView.handleUrl(s) ? true : super
-                            .shouldOverrideUrlLoading(webView, s);
+                    return PayQrCodeView.this.webView.handleUrl(url) ? true : super
+                            .shouldOverrideUrlLoading(webView, url);
                 }
             };
 
-            ExWebChromeClient widgetMonitor = new ExWebChromeClient() {
+            ExWebChromeClient chromeClient = new ExWebChromeClient() {
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
@@ -243,9 +241,9 @@ public class PayQrCodeView extends BasePayView implements WebBridgeManager.Callb
                     super.onProgressChanged(view, newProgress);
                 }
             };
-            webView.setWebChromeClient(widgetMonitor);
-            webView.initSettings(false, (WebLoadListener) null);
-            webView.setWebChromeClient(widgetMonitor);
+            webView.setWebChromeClient(chromeClient);
+            webView.initSettings(false, null);
+            webView.setWebChromeClient(chromeClient);
             webView.setWebViewClient(wvc);
             WebBridgeManager manager = new WebBridgeManager(this, context, "");
             manager.bind(webView);

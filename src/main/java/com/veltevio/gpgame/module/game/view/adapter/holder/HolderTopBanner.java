@@ -45,7 +45,7 @@ public class HolderTopBanner extends RecyclerView.ViewHolder {
         ArrayList<String> banners = new ArrayList<>();
         for (int i = 0; i < this.data.banners.size(); i++) {
             GameProto2.BannerItem banner = this.data.banners.get(i);
-            banners.add(this.data.banners.get(i).getImageUrl());
+            banners.add(banner.getImageUrl());
         }
 
         // The listener reads the data field when clicked, so a click always resolves against the
