@@ -1,5 +1,5 @@
 /*
- * Stand-in for the store's voucher orders and its pay center (billing is not rebuilt). Orders are selected
+ * Stand-in for the store's voucher orders and its pay center (billing is not part of the project). Orders are selected
  * by type (0 all, 1 unpaid, 2 paid) and paged by offset and count. A new pay order answers unpaid (pending)
  * until a test's own call, markPaid or markFailed, decides it. expire_time in voucher_orders.txt is seconds
  * from the moment the orders are first read.

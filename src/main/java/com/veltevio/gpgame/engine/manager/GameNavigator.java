@@ -20,7 +20,7 @@ public class GameNavigator {
     /** Screens the project doesn't hold are asked for by an action naming them. */
     public static final String ACTION_PREFIX = "com.veltevio.gpgame.action.";
 
-    /** The bottom banner's ad page (ads are not rebuilt: the page is handed to the browser). */
+    /** The bottom banner's ad page (ads are not part of the project: the page is handed to the browser). */
     public static void openBottomFloatAd(Context context) {
         openBrowser(context, NetConfig.baseUrl + "/ad/bottom_float");
     }

@@ -1,7 +1,7 @@
 package com.veltevio.gpgame.engine.manager;
 
 /**
- * The signed-in user's data. Sign-in isn't rebuilt: set() stands in for a finished sign-in, set(null, ...) for a
+ * The signed-in user's data. Sign-in isn't part of the project: set() stands in for a finished sign-in, set(null, ...) for a
  * sign-out; AccountManager then tells the listeners.
  */
 public class UserSession {

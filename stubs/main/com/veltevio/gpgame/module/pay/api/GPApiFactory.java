@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pay SDK's sign-in side (a sign-in service is not rebuilt): one SDK object that keeps who is
+ * Stand-in for the pay SDK's sign-in side (a sign-in service is not part of the project): one SDK object that keeps who is
  * logged in.
  */
 package com.veltevio.gpgame.module.pay.api;
